@@ -1,0 +1,6 @@
+package com.seltemex.estIsKeyPressed;
+
+public interface estIsKeyPressedEvent
+{
+	public void keyPressedEvent(int eventId, int keyCode);
+}

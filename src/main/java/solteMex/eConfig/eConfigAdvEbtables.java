@@ -1,0 +1,341 @@
+package solteMex.eConfig;
+
+import com.seltemex.cfgdb.cfgdb;
+
+import solteMex.eNetworkFrame;
+import solteMex.eRadio.eRadioIcon;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JButton;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.table.DefaultTableCellRenderer;
+import javax.swing.table.DefaultTableModel;
+
+public class eConfigAdvEbtables extends eConfig {
+
+    eRadioIcon ri;
+    private Color default_cell_bg = null;
+    private Color default_cell_fg = null;
+
+    private class PeerTableCellRenderer extends DefaultTableCellRenderer {
+
+        public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
+            DefaultTableModel dtm = (DefaultTableModel) tbl_ebtables.getModel();
+            // Get standard colors
+            Component c = super.getTableCellRendererComponent(table, value, isSelected,
+                    hasFocus, row, column);
+            if (default_cell_bg == null) {
+                default_cell_bg = c.getBackground();
+                default_cell_fg = c.getForeground();
+            }
+
+            // Set color
+            Color bg = (Color) dtm.getValueAt(row, 2);
+            if (bg == null) {
+                c.setBackground(default_cell_bg);
+                c.setForeground(default_cell_fg);
+            } else {
+                c.setBackground(bg);
+            }
+            return c;
+        }
+    }
+
+    private void update_table_row(eEBTableDialog e, int row) {
+        DefaultTableModel dtm = (DefaultTableModel) tbl_ebtables.getModel();
+
+        dtm.setValueAt(e.entry, row, 0);
+        dtm.setValueAt(e, row, 1);
+    }
+
+    private void modify_entry() {
+        DefaultTableModel dtm = (DefaultTableModel) tbl_ebtables.getModel();
+        int row = tbl_ebtables.getSelectedRow();
+        if (row != -1) {
+            eEBTableDialog e = (eEBTableDialog) dtm.getValueAt(row, 1);
+            e.setVisible(true);
+            if (e.canceled) {
+                return;
+            }
+            // Check if another row has same values
+            for (int _row = 0; _row < dtm.getRowCount(); _row++) {
+                eEBTableDialog te = (eEBTableDialog) dtm.getValueAt(_row, 1);
+                if (row != _row && e.equals(te)) {
+                    e.setVisible(true);
+                    return;
+                }
+            }
+            update_table_row(e, row);
+        }
+    }
+
+    public eConfigAdvEbtables(eRadioIcon rii, String name) {
+        ri = rii;
+        initComponents();
+
+        this.setName(name);
+        this.name = name;
+
+        tbl_ebtables.setDefaultRenderer(Object.class, new PeerTableCellRenderer());
+        for (int i = 0; i < tbl_ebtables.getColumnModel().getColumnCount(); i++) {
+            int width = tbl_ebtables.getColumnModel().getColumn(i).getWidth();
+            switch (i) {
+                case 0:
+                    width = 55;
+                    break;
+                case 1:
+                    width = 55;
+                    break;
+                case 2: // color
+                case 3:
+                    continue;
+                default:
+                    break;
+            }
+            tbl_ebtables.getColumnModel().getColumn(i).setPreferredWidth(width);
+            tbl_ebtables.getColumnModel().getColumn(i).setWidth(width);
+        }
+        tbl_ebtables.removeColumn(tbl_ebtables.getColumnModel().getColumn(2));
+        tbl_ebtables.removeColumn(tbl_ebtables.getColumnModel().getColumn(1));
+    }
+
+    @SuppressWarnings("unchecked")
+    // <editor-fold defaultstate="collapsed" desc="Generated Code">//GEN-BEGIN:initComponents
+    private void initComponents() {
+
+        src_peers = new JScrollPane();
+        tbl_ebtables = new JTable();
+        btn_add = new JButton();
+        btn_remove_all = new JButton();
+        btn_remove = new JButton();
+        btn_modify = new JButton();
+
+        setLayout(null);
+
+        tbl_ebtables.setModel(new DefaultTableModel(
+                new Object[][]{},
+                new String[]{
+                    "EB Table", "data", "color"
+                }
+                ) {
+            boolean[] canEdit = new boolean[]{
+                false, false, false
+            };
+
+            public boolean isCellEditable(int rowIndex, int columnIndex) {
+                return canEdit[columnIndex];
+            }
+        });
+        tbl_ebtables.setSelectionMode(0);
+        tbl_ebtables.setShowHorizontalLines(false);
+        tbl_ebtables.getTableHeader().setResizingAllowed(false);
+        tbl_ebtables.getTableHeader().setReorderingAllowed(false);
+        tbl_ebtables.addMouseListener(new MouseAdapter() {
+
+            public void mousePressed(MouseEvent evt) {
+                tbl_ebtablesMousePressed(evt);
+            }
+        });
+        src_peers.setViewportView(tbl_ebtables);
+
+        add(src_peers);
+        src_peers.setBounds(5, 10, 580, 470);
+
+        btn_add.setText("Add");
+        btn_add.setMaximumSize(new Dimension(58, 25));
+        btn_add.setMinimumSize(new Dimension(58, 25));
+        btn_add.setPreferredSize(new Dimension(58, 25));
+        btn_add.addActionListener(new ActionListener() {
+
+            public void actionPerformed(ActionEvent evt) {
+                btn_addActionPerformed(evt);
+            }
+        });
+
+        add(btn_add);
+        btn_add.setBounds(60, 490, 110, 25);
+
+        btn_remove_all.setText("Remove All");
+        btn_remove_all.setMaximumSize(new Dimension(58, 25));
+        btn_remove_all.setMinimumSize(new Dimension(58, 25));
+        btn_remove_all.setPreferredSize(new Dimension(58, 25));
+        btn_remove_all.addActionListener(new ActionListener() {
+
+            public void actionPerformed(ActionEvent evt) {
+                btn_remove_allActionPerformed(evt);
+            }
+        });
+
+        add(btn_remove_all);
+        btn_remove_all.setBounds(430, 490, 110, 25);
+
+        btn_remove.setText("Remove");
+        btn_remove.setMaximumSize(new Dimension(58, 25));
+        btn_remove.setMinimumSize(new Dimension(58, 25));
+        btn_remove.setPreferredSize(new Dimension(58, 25));
+        btn_remove.addActionListener(new ActionListener() {
+
+            public void actionPerformed(ActionEvent evt) {
+                btn_removeActionPerformed(evt);
+            }
+        });
+
+        add(btn_remove);
+        btn_remove.setBounds(310, 490, 110, 25);
+
+        btn_modify.setText("Modify");
+        btn_modify.setMaximumSize(new Dimension(58, 25));
+        btn_modify.setMinimumSize(new Dimension(58, 25));
+        btn_modify.setPreferredSize(new Dimension(58, 25));
+        btn_modify.addActionListener(new ActionListener() {
+
+            public void actionPerformed(ActionEvent evt) {
+                btn_modifyActionPerformed(evt);
+            }
+        });
+
+        add(btn_modify);
+        btn_modify.setBounds(180, 490, 110, 25);
+    }// </editor-fold>//GEN-END:initComponents
+
+private void btn_addActionPerformed(ActionEvent evt) {//GEN-FIRST:event_btn_addActionPerformed
+    eNetworkFrame network_frame = ri.get_network_frame();
+    eEBTableDialog eitd = new eEBTableDialog(network_frame, true);
+    eitd.setVisible(true);
+    if (eitd.canceled) {
+        return;
+    }
+
+    DefaultTableModel dtm = (DefaultTableModel) tbl_ebtables.getModel();
+    // check if a row with same entry exists
+    for (int row = 0; row < dtm.getRowCount(); row++) {
+        eEBTableDialog e = (eEBTableDialog) dtm.getValueAt(row, 1);
+        if (eitd.equals(e)) {
+            return;
+        }
+    }
+    Object[] rd = new Object[3];
+    rd[0] = eitd.entry;
+    rd[1] = eitd;
+    rd[2] = null;
+    dtm.addRow(rd);
+}//GEN-LAST:event_btn_addActionPerformed
+
+private void btn_remove_allActionPerformed(ActionEvent evt) {//GEN-FIRST:event_btn_remove_allActionPerformed
+    DefaultTableModel dtm = (DefaultTableModel) tbl_ebtables.getModel();
+    while (dtm.getRowCount() != 0) {
+        dtm.removeRow(0);
+    }
+}//GEN-LAST:event_btn_remove_allActionPerformed
+
+private void btn_removeActionPerformed(ActionEvent evt) {//GEN-FIRST:event_btn_removeActionPerformed
+    DefaultTableModel dtm = (DefaultTableModel) tbl_ebtables.getModel();
+    int row = tbl_ebtables.getSelectedRow();
+    if (row != -1) {
+        dtm.removeRow(row);
+    }
+}//GEN-LAST:event_btn_removeActionPerformed
+
+private void btn_modifyActionPerformed(ActionEvent evt) {//GEN-FIRST:event_btn_modifyActionPerformed
+    modify_entry();
+}//GEN-LAST:event_btn_modifyActionPerformed
+
+private void tbl_ebtablesMousePressed(MouseEvent evt) {//GEN-FIRST:event_tbl_ebtablesMousePressed
+    DefaultTableModel dtm = (DefaultTableModel) tbl_ebtables.getModel();
+    int row = tbl_ebtables.getSelectedRow();
+    if (evt.getClickCount() == 2 && row != -1) {
+        modify_entry();
+    }
+}//GEN-LAST:event_tbl_ebtablesMousePressed
+
+private String get_entry_id() {
+    long row = ri.config_get_row_count("ebtables");
+    if (row < 0) {
+        return null;
+    }
+    return String.format("%s_%d", "ebtables", row);
+}
+
+public boolean config_commit(StringBuilder sbi) {
+    // delete existing entries
+
+    boolean status = true;
+    long _row = ri.config_get_row_count("ebtables");
+    if (_row > 0) {
+        for (int i = ((int) _row) - 1; i >= 0; i--) {
+            if (status) {
+                status = ri.config_del_row(String.format("%s_%d", "ebtables", i));
+            }
+            if (!status) {
+                break;
+            }
+        }
+    }
+    // build new entry table
+    DefaultTableModel dtm = (DefaultTableModel) tbl_ebtables.getModel();
+
+    if (status) {
+        for (int row = 0; row < dtm.getRowCount(); row++) {
+            eEBTableDialog e = (eEBTableDialog) dtm.getValueAt(row, 1);
+
+            String id = get_entry_id();
+            if (status) {
+                status = ri.config_add_row(id);
+            }
+            if (status) {
+                status = ri.config_set(id + "_rule", e.entry);
+            }
+            if (!status) {
+                break;
+            }
+        }
+    }
+    if (sbi != null && !status) {
+        sbi.append(cfgdb.get_error());
+    }
+    return status;
+}
+
+public void config_acquire() {
+    eNetworkFrame network_frame = ri.get_network_frame();
+
+    DefaultTableModel dtm = (DefaultTableModel) tbl_ebtables.getModel();
+
+    while (dtm.getRowCount() > 0) {
+        dtm.removeRow(0);
+    }
+
+    String entry = ri.config_get_list("ebtables", "rule", " ");
+
+    if (!entry.equals("")) {
+        String[] entries = entry.split(" ");
+
+        for (int i = 0; i < entries.length; i++) {
+            eEBTableDialog e = new eEBTableDialog(network_frame, true, entries[i]);
+
+            Object[] rd = new Object[3];
+            rd[0] = e.entry;
+            rd[1] = e;
+            rd[2] = null;
+            dtm.addRow(rd);
+        }
+    }
+    repaint();
+}
+// Variables declaration - do not modify//GEN-BEGIN:variables
+    private JButton btn_add;
+    private JButton btn_modify;
+    private JButton btn_remove;
+    private JButton btn_remove_all;
+    private JScrollPane src_peers;
+    private JTable tbl_ebtables;
+    // End of variables declaration//GEN-END:variables
+}

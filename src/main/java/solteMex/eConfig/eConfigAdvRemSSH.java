@@ -1,0 +1,105 @@
+package solteMex.eConfig;
+
+import com.seltemex.cfgdb.cfgdb;
+
+import solteMex.eRadio.eRadioIcon;
+
+import javax.swing.JCheckBox;
+import javax.swing.JLabel;
+import javax.swing.JTextField;
+import javax.swing.SwingConstants;
+
+public class eConfigAdvRemSSH extends eConfig {
+
+    eRadioIcon ri;
+    
+    /** Creates new form eConfigAdvRemSSH */
+    public eConfigAdvRemSSH(eRadioIcon radio, String name) {
+        
+        ri = radio;
+        initComponents();
+        setName(name);
+        this.name = name;
+    }
+    
+    /** This method is called from within the constructor to
+     * initialize the form.
+     */
+    private void initComponents() {
+        jLabel1 = new JLabel();
+        jLabel2 = new JLabel();
+        txt_bind_ip = new JTextField();
+        cb_enable = new JCheckBox();
+        jLabel4 = new JLabel();
+        txt_port = new JTextField();
+
+        setLayout(null);
+
+        jLabel1.setFont(new java.awt.Font("Dialog", 0, 14));
+        jLabel1.setHorizontalAlignment(SwingConstants.TRAILING);
+        jLabel1.setText("SSH Bind Address:");
+        add(jLabel1);
+        jLabel1.setBounds(0, 50, 140, 25);
+
+        jLabel2.setFont(new java.awt.Font("Dialog", 0, 14));
+        jLabel2.setHorizontalAlignment(SwingConstants.TRAILING);
+        jLabel2.setText("SSH Server On:");
+        add(jLabel2);
+        jLabel2.setBounds(0, 20, 140, 25);
+
+        add(txt_bind_ip);
+        txt_bind_ip.setBounds(150, 50, 125, 25);
+
+        cb_enable.setFont(new java.awt.Font("Dialog", 0, 14));
+        cb_enable.setHorizontalAlignment(SwingConstants.TRAILING);
+        cb_enable.setHorizontalTextPosition(SwingConstants.LEADING);
+        add(cb_enable);
+        cb_enable.setBounds(150, 20, 20, 25);
+
+        jLabel4.setFont(new java.awt.Font("Dialog", 0, 14));
+        jLabel4.setHorizontalAlignment(SwingConstants.TRAILING);
+        jLabel4.setText("SSH Port:");
+        add(jLabel4);
+        jLabel4.setBounds(0, 80, 140, 25);
+
+        add(txt_port);
+        txt_port.setBounds(150, 80, 125, 25);
+
+    }
+
+    private JCheckBox cb_enable;
+    private JLabel jLabel1;
+    private JLabel jLabel2;
+    private JLabel jLabel4;
+    private JTextField txt_bind_ip;
+    private JTextField txt_port;
+
+    @Override
+    public boolean config_commit(StringBuilder sb) {
+        boolean status = true;
+        
+        if (status)
+            status = ri.config_set("SSHD_ENABLE", cb_enable.isSelected() ? "true" : "false");
+        if (status)
+            status = ri.config_set("SSHD_BIND_IP", txt_bind_ip.getText());
+        if (status)
+            status = ri.config_set("SSHD_PORT", txt_port.getText());
+        
+        if (sb != null) {
+            if (status == false) {
+                sb.append(cfgdb.get_error());
+            }
+        }
+        
+        return status;
+    }
+    
+    @Override
+    public void config_acquire() {
+        cb_enable.setSelected(ri.config_get("SSHD_ENABLE").equals("true"));
+        txt_bind_ip.setText(ri.config_get("SSHD_BIND_IP"));
+        txt_port.setText(ri.config_get("SSHD_PORT"));
+        
+        repaint();
+    }
+}

@@ -1,0 +1,9 @@
+package solteMex.eEvent;
+
+public class eEventHandler
+{
+	public boolean handle(eEvent e)
+	{
+		return false;
+	}
+}

@@ -1,0 +1,7 @@
+package solteMex;
+
+import java.awt.Graphics;
+
+public interface eNetworkPainter {
+	public void paint(Graphics g);
+}
