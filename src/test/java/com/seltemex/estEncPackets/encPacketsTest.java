@@ -1,0 +1,34 @@
+package com.seltemex.estEncPackets;
+
+import static org.junit.Assert.*;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+
+public class encPacketsTest {
+
+	@Test
+	public void encryptThenDecode() {
+		byte[] data = "peer table, 19 bytes".getBytes();
+		encDate date = new encDate(3600, 100, 2024);
+		encPayload pl = encPackets.encryptEncPayload(
+				new encPayload(encProto.PEERS_INFO, (byte) 1, (short) 0, data.clone()), "adminadmin", date);
+		byte[] wire = new encPacket(pl, 7).toBytes();
+
+		byte[] body = Arrays.copyOfRange(wire, 14, wire.length); // after addresses and llc
+		assertTrue(encPackets.isEncPacket(body));
+		assertEquals(7, encPackets.getID(body));
+		encPayload rx = new encPayload(encPackets.stripMagicAndID(body));
+		assertEquals(encProto.PEERS_INFO, rx.type());
+		assertEquals(2, rx.flags() & 2);
+		assertFalse(Arrays.equals(data, rx.data()));
+
+		encDate d = encPackets.decryptEncPayload(rx, "adminadmin");
+		assertNotNull(d);
+		assertEquals(3600, d.secs());
+		assertEquals(100, d.days());
+		assertEquals(2024, d.year());
+		assertArrayEquals(data, rx.data());
+	}
+}
