@@ -71,6 +71,7 @@ public class eRadioSim {
 			System.exit(1);
 		}
 		PcapNetworkInterface nif = Pcaps.getDevByName(args[i]);
+		cfgdb.db_set_display_error(false); // keys a schema lacks read as ""
 		for (int j = i + 1; j < args.length; j++)
 			radios.add(new eRadioSim(args[j].split(",")));
 		handle = nif.openLive(65536, PcapNetworkInterface.PromiscuousMode.PROMISCUOUS, 10);
@@ -191,7 +192,8 @@ public class eRadioSim {
 				log("%s broadcast ignored", name);
 				return;
 			}
-			log("%s", name);
+			if (cmd != 6 && cmd != 10) // not every block
+				log("%s", name);
 			switch (cmd) {
 			case 2: { // ENC_CFG: size and block length, the blocks follow on ENC_CFG_BURST_SEND
 				byte[] gz = config_gz();
@@ -391,9 +393,9 @@ public class eRadioSim {
 			d.writeByte(6);
 			d.write(m);
 		}
-		String ip = get(mode.startsWith("AP_") || mode.equals("ETHONLY") || mode.equals("STA_BRIDGE") ? "br0_IPADDR" : "br1_IPADDR");
-		for (String k : new String[] { null, "br0_NETMASK", "IP_GATEWAY", "br0_IPADDR", "br1_IPADDR", "br2_IPADDR", "eth0_IPADDR", "eth1_IPADDR", "wlan0_IPADDR", "wlan1_IPADDR" }) {
-			String v = k == null ? ip : get(k);
+		String br = mode.startsWith("AP_") || mode.equals("STA_BRIDGE") || mode.equals("ETHONLY") || mode.equals("AIRSCOPE") ? "br0" : "br1";
+		for (String k : new String[] { br + "_IPADDR", br + "_NETMASK", "ROUTE_DEFAULT", "br0_IPADDR", "br1_IPADDR", "br2_IPADDR", "eth0_IPADDR", "eth1_IPADDR", "wlan0_IPADDR", "wlan1_IPADDR" }) {
+			String v = get(k);
 			d.writeByte(4);
 			d.write(estUtils.atoip(v.matches("\\d+\\.\\d+\\.\\d+\\.\\d+") ? v : "0.0.0.0"));
 		}

@@ -141,6 +141,7 @@ public class eRadioEditorDialog extends javax.swing.JDialog
 		if (flow == wiz && "adv_select".equals(wiz.curr().next()))
 		{
 			/* the select page chose the advanced settings */
+			adv.configs_acquire();
 			flow = adv;
 			show_page(adv.start());
 			return;
