@@ -120,7 +120,8 @@ public class eRadioSim {
 		set("wlan0_SSID", eRadioUtils.util_static_prep_ssid(a[3]));
 		set("wlan0_AP_CHANNEL", a[4]);
 		set("wlan0_RFWIDTH", a.length > 5 ? a[5] : "20");
-		set("br0_IPADDR", "172.16.8." + (si.serial_long % 100 + 100));
+		set(br() + "_IPADDR", "172.16.8." + (si.serial_long % 100 + 100));
+		set("ADMIN_NICKNAME", "sim" + si.serial_long);
 		log("%s %s %s ssid %s freq %s, eth0 %s", model, a[2], schema, a[3], a[4], si.mac_eth0_text);
 	}
 
@@ -206,7 +207,7 @@ public class eRadioSim {
 				for (int i = 0; i < n; i++) {
 					byte[] blk = Arrays.copyOfRange(gz, i * BLOCK, Math.min(gz.length, (i + 1) * BLOCK));
 					send(src, cmd, ver, bytes(0, (byte) n, i, blk.length, blk));
-					Thread.sleep(5);
+					Thread.sleep(10);
 				}
 				return;
 			}
@@ -376,6 +377,11 @@ public class eRadioSim {
 		send(dst, 20, ver, bytes(0, (byte) (mode.startsWith("AP_") ? 1 : 2), (byte) l.size(), bo.toByteArray()));
 	}
 
+	/** the bridge holding the wired address (as eRadioConfig.config_get_wired_ip_inradio) */
+	String br() {
+		return get("AVS_MODE").matches("AP_MASQ|AP_ROUTE|STA_MASQ|STA_ROUTE") ? "br1" : "br0";
+	}
+
 	/** ENC discovery v3 elements, in the order ePackets.decodeEncDiscover_v3 reads them */
 	byte[] discovery() throws IOException {
 		ByteArrayOutputStream bo = new ByteArrayOutputStream();
@@ -393,7 +399,7 @@ public class eRadioSim {
 			d.writeByte(6);
 			d.write(m);
 		}
-		String br = mode.startsWith("AP_") || mode.equals("STA_BRIDGE") || mode.equals("ETHONLY") || mode.equals("AIRSCOPE") ? "br0" : "br1";
+		String br = br();
 		for (String k : new String[] { br + "_IPADDR", br + "_NETMASK", "ROUTE_DEFAULT", "br0_IPADDR", "br1_IPADDR", "br2_IPADDR", "eth0_IPADDR", "eth1_IPADDR", "wlan0_IPADDR", "wlan1_IPADDR" }) {
 			String v = get(k);
 			d.writeByte(4);

@@ -205,7 +205,7 @@ public class eMainFrame extends JFrame {
                     ri.detail_update_all(rii);
                     if (ri.icon_state_test(4096L)) {
                         ri.icon_state(397450L, 1L);
-                        rii.icon_commit();
+                        ri.icon_commit();
                         i.repaint();
                     } else if (i.isVisible() && !ri.icon_state_test(65536L)) {
                         ri.icon_state(397450L, 1L);

@@ -114,6 +114,15 @@ public class eMainFrameTest {
 			throw ex[0];
 	}
 
+	/* a file chooser's answer: this file, approved */
+	static Job chooser(java.io.File f) {
+		return () -> on(w -> find(w, javax.swing.JFileChooser.class) != null, w -> {
+			javax.swing.JFileChooser fc = find(w, javax.swing.JFileChooser.class);
+			fc.setSelectedFile(f);
+			fc.approveSelection();
+		});
+	}
+
 	/* New Network through the main window: model dialog, then the global settings dialog with the given SSID */
 	static eNetworkFrame new_network(String ssid) throws Exception {
 		eMainFrame m = main_frame();

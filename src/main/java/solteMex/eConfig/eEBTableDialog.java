@@ -120,7 +120,7 @@ public class eEBTableDialog extends javax.swing.JDialog
 	// Variables declaration - do not modify//GEN-BEGIN:variables
 	private javax.swing.JButton btn_cancel;
 	private javax.swing.JButton btn_ok;
-	private javax.swing.JLabel lbl_entry;
-	private javax.swing.JTextField txt_entry;
+	protected javax.swing.JLabel lbl_entry;
+	protected javax.swing.JTextField txt_entry;
 	// End of variables declaration//GEN-END:variables
 }

@@ -157,7 +157,7 @@ public class eGetConfig {
   };
   
   private boolean is_me(byte[] mac, byte[] ip) {
-    if (ePackets.BinCompare(info.mac(), 0, ri.detail_get_pcap_mac_bytes(), 0, info.mac().length)) {
+    if (ePackets.BinCompare(info.mac(), 0, mac, 0, info.mac().length)) {
       if (info.isUDP()) {
         return ePackets.BinCompare(info.ip_src(), 0, ip, 0, info.ip_src().length);
       } else {
