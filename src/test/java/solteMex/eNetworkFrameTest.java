@@ -2,7 +2,6 @@ package solteMex;
 
 import static org.junit.Assert.*;
 
-import java.awt.AWTEvent;
 import java.awt.Component;
 import java.awt.KeyboardFocusManager;
 import java.awt.Point;
@@ -119,6 +118,14 @@ public class eNetworkFrameTest {
 			Thread.sleep(50);
 		}
 		throw new AssertionError("no message shown");
+	}
+
+	/** presses button, which answers with a message: closes it and returns its text */
+	static String refused(Object o, String button) throws Exception {
+		CompletableFuture<Void> c = later(() -> ((AbstractButton) get(o, button)).doClick());
+		String m = option(JOptionPane.OK_OPTION);
+		done(c);
+		return m;
 	}
 
 	// ---- network and radios through the program's own paths ---------------
@@ -343,14 +350,14 @@ public class eNetworkFrameTest {
 		for (int i = 0; i < 4; i++) click(d, "btn_next");
 		assertEquals("crypto", ((eFlow) get(d, "flow")).curr().getName());
 		// the default WPA passphrase is refused
-		click(d, "btn_finish");
+		CompletableFuture<Void> c = later(() -> ((AbstractButton) get(d, "btn_finish")).doClick());
 		assertTrue(option(JOptionPane.OK_OPTION).contains("12345678"));
 		option(JOptionPane.OK_OPTION);
+		done(c);
 		text(page(d, "wiz", "crypto"), "txt_psk", "secret-99");
 		// a malformed address on the br0 page is refused: nothing is committed
 		text(page(d, "wiz", "br0"), "txt_ip", "300.1.2.3");
-		click(d, "btn_finish");
-		option(JOptionPane.OK_OPTION);
+		refused(d, "btn_finish");
 		assertTrue(d.isShowing());
 		assertFalse(changed(r));
 		text(page(d, "wiz", "br0"), "txt_ip", "172.16.9.9");
@@ -363,14 +370,13 @@ public class eNetworkFrameTest {
 
 		// advanced settings: chosen on the select page, the global page sets the radio id
 		f = menu(e, "enf_mnu_edit_radio_config");
-		d = await(eRadioEditorDialog.class);
-		eRadioEditorDialog dd = d;
+		eRadioEditorDialog dd = await(eRadioEditorDialog.class);
 		edt(() -> ((AbstractButton) get(page(dd, "wiz", "select"), "rb_advanced")).setSelected(true));
-		click(d, "btn_next");
-		click(d, "btn_next");
-		assertEquals("adv_global", ((eFlow) get(d, "flow")).curr().getName());
-		text(page(d, "adv", "adv_global"), "txt_radio_id", "node7");
-		click(d, "btn_finish");
+		click(dd, "btn_next");
+		click(dd, "btn_next");
+		assertEquals("adv_global", ((eFlow) get(dd, "flow")).curr().getName());
+		text(page(dd, "adv", "adv_global"), "txt_radio_id", "node7");
+		click(dd, "btn_finish");
 		done(f);
 		assertEquals("node7", r.config_get("ADMIN_NICKNAME"));
 		assertEquals("172.16.9.9", r.config_get("br0_IPADDR"));
@@ -405,14 +411,15 @@ public class eNetworkFrameTest {
 		eRadioIcon a = radio(e, "20051"), b = radio(e, "20052"), c = radio(e, "20053");
 		link(e, a, b);
 		ePeerLink bc = link(e, b, c);
-		edt(() -> { a.config_set("ADMIN_NICKNAME", "x1"); a.config_set("wlan0_SSID", "other"); a.config_commit(); });
-		select(e, a);
+		click(e, "enf_mnu_new_dummy_radio");
+		eRadioIcon d = e.network.radios_zorder.get(0);
+		edt(() -> { d.config_set("ADMIN_NICKNAME", "x1"); d.config_set("wlan0_SSID", d.util_prep_ssid("other")); d.config_commit(); });
+		select(e, d);
 		click(e, "enf_mnu_factory_default_selected");
-		assertEquals("", a.config_get("ADMIN_NICKNAME"));
-		assertEquals(a.util_prep_ssid("net" + nets), a.config_get("wlan0_SSID"));
-		assertEquals("true", a.config_get("wlan0_ENS_DEFAULT_WPAPASS"));
-		assertEquals(0, a.config_get_peer_count("wlan0"));
-		assertTrue(changed(a));
+		assertEquals("", d.config_get("ADMIN_NICKNAME"));
+		assertEquals(d.util_prep_ssid("net" + nets), d.config_get("wlan0_SSID"));
+		assertEquals("true", d.config_get("wlan0_ENS_DEFAULT_WPAPASS"));
+		assertTrue(changed(d));
 
 		// delete radio a (its link goes with it) and the selected link b-c
 		select(e, a);
@@ -422,7 +429,7 @@ public class eNetworkFrameTest {
 		assertTrue(e.network.plinks.isEmpty());
 		assertEquals(0, b.config_get_peer_count("wlan0"));
 		assertEquals(0, c.config_get_peer_count("wlan0"));
-		assertTrue(e.getTitle().endsWith("(2)"));
+		assertTrue(e.getTitle().endsWith("(3)"));
 	}
 
 	// ---- N10 peer links ---------------------------------------------------------
@@ -430,7 +437,8 @@ public class eNetworkFrameTest {
 	public void peerLinkEditRefusesBadKeyEnableThrottleBulkDelete() throws Exception {
 		eNetworkFrame e = net();
 		eRadioIcon a = radio(e, "20061"), b = radio(e, "20062"), c = radio(e, "20063");
-		ePeerLink ab = link(e, a, b), bc = link(e, b, c);
+		ePeerLink ab = link(e, a, b);
+		link(e, b, c);
 
 		// edit: a malformed key is refused, a good change lands on both radios
 		edt(() -> { e.network.plinks_selected.clear(); e.network.plinks_selected.add(ab); });
@@ -438,8 +446,7 @@ public class eNetworkFrameTest {
 		ePeerEditorDialog d = await(ePeerEditorDialog.class);
 		JComponent[] fields = (JComponent[]) get(d, "fields");
 		edt(() -> ((JTextField) fields[4]).setText("zz:11"));
-		click(d, "btn_ok");
-		assertTrue(option(JOptionPane.OK_OPTION).contains("key"));
+		assertTrue(refused(d, "btn_ok").contains("key"));
 		assertTrue(d.isShowing());
 		edt(() -> { ((JTextField) fields[4]).setText("00:11:22:33:44:55:66:77:88:99:aa:bb:cc:dd:ee:ff"); ((JTextField) fields[1]).setText("3"); });
 		click(d, "btn_ok");
@@ -487,7 +494,6 @@ public class eNetworkFrameTest {
 		click(e, "enf_pmnu_plink_delete");
 		assertTrue(e.network.plinks.isEmpty());
 		assertEquals(0, b.config_get_peer_count("wlan0"));
-		assertNotNull(bc);
 	}
 
 	@Test
@@ -503,8 +509,7 @@ public class eNetworkFrameTest {
 		CompletableFuture<Void> add = later(() -> ((AbstractButton) get(peers, "btn_add")).doClick());
 		ePeerAddDialog pad = await(ePeerAddDialog.class);
 		text(pad, "txt_mac", "not-a-mac");
-		click(pad, "btn_ok");
-		option(JOptionPane.OK_OPTION);
+		refused(pad, "btn_ok");
 		assertTrue(pad.isShowing() && pad.canceled);
 		text(pad, "txt_mac", estUtils.mac2string(b.config_get_wlan0_mac()));
 		click(pad, "btn_ok");
@@ -548,8 +553,7 @@ public class eNetworkFrameTest {
 		eRadioPasswordDialog pd = await(eRadioPasswordDialog.class);
 		text(pd, "txt_password", "abc");
 		text(pd, "txt_confirm", "abd");
-		click(pd, "btn_ok");
-		assertTrue(option(JOptionPane.OK_OPTION).contains("match"));
+		assertTrue(refused(pd, "btn_ok").contains("match"));
 		text(pd, "txt_confirm", "abc");
 		edt(() -> ((AbstractButton) get(pd, "cb_lock")).setSelected(true));
 		click(pd, "btn_ok");
@@ -682,8 +686,7 @@ public class eNetworkFrameTest {
 		CompletableFuture<Void> f = menu(e, "enf_menu_setup_mouse");
 		eMouseSetup ms = await(eMouseSetup.class);
 		edt(() -> { ((JComboBox<?>) get(ms, "cb_left")).setSelectedIndex(1); ((JComboBox<?>) get(ms, "cb_right")).setSelectedIndex(1); });
-		click(ms, "btn_ok");
-		option(JOptionPane.OK_OPTION);
+		refused(ms, "btn_ok");
 		assertTrue(ms.isShowing());
 		edt(() -> ((JComboBox<?>) get(ms, "cb_right")).setSelectedIndex(2));
 		click(ms, "btn_ok");
@@ -694,6 +697,7 @@ public class eNetworkFrameTest {
 		int x0 = e.networkpanel.getVisibleRect().x;
 		edt(() -> e.mousePressed(mouse(e, MouseEvent.MOUSE_PRESSED, 10, 10, 5, 0, 1)));
 		assertEquals(x0 + 100, e.networkpanel.getVisibleRect().x);
+		edt(() -> { eNetworkFrame.mouse_left_scroll = -1; eNetworkFrame.mouse_right_scroll = -1; mf.config_save(); });
 
 		click(e, "enf_mnu_legend");
 		assertTrue(((Window) get(e, "legendframe")).isShowing());

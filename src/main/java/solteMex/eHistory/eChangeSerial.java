@@ -51,6 +51,9 @@ public class eChangeSerial extends eHistoryEntry {
 
   public void commit() {
     pcap_mac_after = ri.detail_get_pcap_mac();
+    details_after.put("serial",ri.detail_get_string("serial"));
+    details_after.put("version",ri.detail_get_string("version"));
+    details_after.put("version_bootloader",ri.detail_get_string("version_bootloader"));
     details_after.put("eth0_mac",ri.detail_get_string("eth0_mac"));
     details_after.put("eth1_mac",ri.detail_get_string("eth1_mac"));
     details_after.put("wlan0_mac",ri.detail_get_string("wlan0_mac"));
