@@ -1,6 +1,7 @@
 package solteMex;
 
 import static org.junit.Assert.*;
+import static solteMex.eSwingDriver.*;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -9,7 +10,6 @@ import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.security.Permission;
 import java.util.HashSet;
@@ -48,13 +48,8 @@ public class eMainFrameTest {
 		return mf;
 	}
 
-	static Object get(Object o, String name) throws Exception {
-		Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
-	}
-
-	static void click(Object o, String name) throws Exception {
+	/* presses the button or menu item in field `name` of o, on the calling thread */
+	static void press(Object o, String name) throws Exception {
 		((AbstractButton) get(o, name)).doClick();
 	}
 
@@ -68,15 +63,6 @@ public class eMainFrameTest {
 				return t;
 		}
 		return null;
-	}
-
-	interface Job { void run() throws Exception; }
-
-	static void edt(Job j) throws Exception {
-		Exception[] ex = { null };
-		SwingUtilities.invokeAndWait(() -> { try { j.run(); } catch (Exception e) { ex[0] = e; } });
-		if (ex[0] != null)
-			throw ex[0];
 	}
 
 	/* waits (bounded) for a showing window, then acts on it on the event thread */
@@ -93,7 +79,7 @@ public class eMainFrameTest {
 	}
 
 	/* presses `click` on the event thread while `steps` answer the windows it opens; then waits for the program's worker threads */
-	static void drive(Job click, Job steps) throws Exception {
+	static void drive(Step click, Step steps) throws Exception {
 		Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
 		Exception[] ex = { null };
 		Thread d = new Thread(() -> {
@@ -115,7 +101,7 @@ public class eMainFrameTest {
 	}
 
 	/* a file chooser's answer: this file, approved */
-	static Job chooser(java.io.File f) {
+	static Step chooser(java.io.File f) {
 		return () -> on(w -> find(w, javax.swing.JFileChooser.class) != null, w -> {
 			javax.swing.JFileChooser fc = find(w, javax.swing.JFileChooser.class);
 			fc.setSelectedFile(f);
@@ -126,12 +112,12 @@ public class eMainFrameTest {
 	/* New Network through the main window: model dialog, then the global settings dialog with the given SSID */
 	static eNetworkFrame new_network(String ssid) throws Exception {
 		eMainFrame m = main_frame();
-		drive(() -> click(m, "enc_btn_new_network"), () -> {
-			on(w -> w instanceof eNetworkAddDialog, w -> { try { click(w, "btn_ok"); } catch (Exception e) { throw new RuntimeException(e); } });
+		drive(() -> press(m, "enc_btn_new_network"), () -> {
+			on(w -> w instanceof eNetworkAddDialog, w -> { try { press(w, "btn_ok"); } catch (Exception e) { throw new RuntimeException(e); } });
 			on(w -> w instanceof eGlobalEditorDialog, w -> {
 				try {
 					((JTextField) get(w, "txt_ssid")).setText(ssid);
-					click(w, "elf_btn_ok");
+					press(w, "elf_btn_ok");
 				} catch (Exception e) { throw new RuntimeException(e); }
 			});
 		});
@@ -147,7 +133,7 @@ public class eMainFrameTest {
 	}
 
 	/* status given to System.exit while job ran on the event thread (the exit itself refused), null if none */
-	static Integer exit_status(Job job) throws Exception {
+	static Integer exit_status(Step job) throws Exception {
 		Integer[] status = { null };
 		try {
 			System.setSecurityManager(new SecurityManager() {
@@ -200,8 +186,8 @@ public class eMainFrameTest {
 
 		// canceling the model dialog adds nothing
 		eMainFrame m = main_frame();
-		drive(() -> click(m, "enc_mnu_new_network"), () -> on(w -> w instanceof eNetworkAddDialog, w -> {
-			try { click(w, "btn_cancel"); } catch (Exception x) { throw new RuntimeException(x); }
+		drive(() -> press(m, "enc_mnu_new_network"), () -> on(w -> w instanceof eNetworkAddDialog, w -> {
+			try { press(w, "btn_cancel"); } catch (Exception x) { throw new RuntimeException(x); }
 		}));
 		assertEquals(before + 1, list().getModel().getSize());
 	}
@@ -214,9 +200,9 @@ public class eMainFrameTest {
 		int idx = ((DefaultListModel<?>) l.getModel()).indexOf(e);
 		edt(() -> l.setSelectedIndex(idx));
 
-		edt(() -> click(m, "enc_btn_view_selected_network"));
+		edt(() -> press(m, "enc_btn_view_selected_network"));
 		assertTrue(e.isVisible());
-		edt(() -> { e.setVisible(false); click(m, "enc_mnu_view_selected_network"); });
+		edt(() -> { e.setVisible(false); press(m, "enc_mnu_view_selected_network"); });
 		assertTrue(e.isVisible());
 		edt(() -> {
 			e.setVisible(false);
@@ -224,10 +210,10 @@ public class eMainFrameTest {
 			l.dispatchEvent(new MouseEvent(l, MouseEvent.MOUSE_CLICKED, 0, 0, r.x + 2, r.y + 2, 2, false, MouseEvent.BUTTON1));
 		});
 		assertTrue(e.isVisible());
-		edt(() -> { e.setVisible(false); click(m, "mnu_view_network"); });
+		edt(() -> { e.setVisible(false); press(m, "mnu_view_network"); });
 		assertTrue(e.isVisible());
 
-		edt(() -> click(m, "mnu_close_network"));
+		edt(() -> press(m, "mnu_close_network"));
 		assertEquals(-1, ((DefaultListModel<?>) l.getModel()).indexOf(e));
 		assertFalse(((java.util.Map<?, ?>) get(m, "networks")).containsKey(e.getKeyTitle()));
 	}
@@ -277,6 +263,6 @@ public class eMainFrameTest {
 	@Test
 	public void exitMenuExitsWithStatusZero() throws Exception {
 		eMainFrame m = main_frame();
-		assertEquals(Integer.valueOf(0), exit_status(() -> click(m, "enc_mnu_exit")));
+		assertEquals(Integer.valueOf(0), exit_status(() -> press(m, "enc_mnu_exit")));
 	}
 }

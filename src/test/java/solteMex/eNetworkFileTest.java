@@ -1,6 +1,7 @@
 package solteMex;
 
 import static org.junit.Assert.*;
+import static solteMex.eSwingDriver.*;
 import static solteMex.eMainFrameTest.*;
 
 import java.awt.Color;
@@ -51,14 +52,14 @@ public class eNetworkFileTest {
 
 	private static void load(File f) throws Exception {
 		eMainFrame m = main_frame();
-		drive(() -> click(m, "enc_btn_load_save_network"), chooser(f));
+		drive(() -> press(m, "enc_btn_load_save_network"), chooser(f));
 	}
 
 	@Test
 	public void saveThenLoadKeepsRadiosPositionsConfigsAndLinks() throws Exception {
 		eMainFrame m = main_frame();
 		eNetworkFrame e = new_network("N3net");
-		edt(() -> click(e, "enf_mnu_new_dummy_radio"));
+		edt(() -> press(e, "enf_mnu_new_dummy_radio"));
 		eRadioIcon d = e.network.radios.values().iterator().next();
 		eRadioIcon r = e.radio_create("13500", "216An", "AP_BRIDGE", "N3net", e.network.global_radio.detail_get_string("rf_frequency"),
 				e.network.global_radio.detail_get_string("rf_channel_width"));
@@ -75,13 +76,13 @@ public class eNetworkFileTest {
 		String title = e.getKeyTitle();
 
 		// the network window's Save, through the main window; the extension is added
-		drive(() -> click(e, "enf_mnu_save_network"), chooser(new File(tmp.getRoot(), "n3")));
+		drive(() -> press(e, "enf_mnu_save_network"), chooser(new File(tmp.getRoot(), "n3")));
 		File f = new File(tmp.getRoot(), "n3.netcfg");
 		assertTrue(f.length() > 0);
 
 		// close it, then open the file from the main window: a new window with the same radios and link
 		JList<?> l = list();
-		edt(() -> { l.setSelectedIndex(((DefaultListModel<?>) l.getModel()).indexOf(e)); click(m, "mnu_close_network"); });
+		edt(() -> { l.setSelectedIndex(((DefaultListModel<?>) l.getModel()).indexOf(e)); press(m, "mnu_close_network"); });
 		load(f);
 		eNetworkFrame n = (eNetworkFrame) ((Map<?, ?>) get(m, "networks")).get(title);
 		assertNotNull(n);
@@ -111,13 +112,13 @@ public class eNetworkFileTest {
 		ImageIO.write(red, "png", logo);
 
 		eNetworkFrame e = new_network("N4net");
-		edt(() -> click(e, "enf_mnu_new_dummy_radio"));
+		edt(() -> press(e, "enf_mnu_new_dummy_radio"));
 		Rectangle b = e.network.radios.values().iterator().next().icon_get_bounds();
 		File png = new File(tmp.getRoot(), "snap.png");
 		String brand = eMainFrame.branding;
 		eMainFrame.branding = "tbrand";
 		try {
-			drive(() -> click(e, "enf_mnu_snapshot"), chooser(png));
+			drive(() -> press(e, "enf_mnu_snapshot"), chooser(png));
 		} finally {
 			eMainFrame.branding = brand;
 			logo.delete();

@@ -1,6 +1,7 @@
 package solteMex;
 
 import static org.junit.Assert.*;
+import static solteMex.eSwingDriver.*;
 
 import java.awt.Component;
 import java.awt.KeyboardFocusManager;
@@ -12,7 +13,6 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseWheelEvent;
 import java.io.File;
 import java.io.FileInputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,6 @@ import javax.swing.JMenu;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 import org.junit.BeforeClass;
@@ -52,8 +51,6 @@ import solteMex.eRadio.eRadioIcon;
 
 /** Jobs N1, N2, N5-N13, N19-N21, N23, N24 of the network window, driven through eMainFrame and eNetworkFrame's own actions */
 public class eNetworkFrameTest {
-	interface Step { void run() throws Exception; }
-
 	static eMainFrame mf;
 	static int nets = 0;
 
@@ -64,41 +61,9 @@ public class eNetworkFrameTest {
 	}
 
 	// ---- driving helpers ------------------------------------------------
-	static Object get(Object o, String name) throws Exception {
-		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass())
-			try { Field f = c.getDeclaredField(name); f.setAccessible(true); return f.get(o); } catch (NoSuchFieldException e) { }
-		throw new NoSuchFieldException(name);
-	}
-
-	static void edt(Step s) throws Exception {
-		Exception[] err = new Exception[1];
-		SwingUtilities.invokeAndWait(() -> { try { s.run(); } catch (Exception e) { err[0] = e; } });
-		if (err[0] != null) throw err[0];
-	}
-
-	/** runs s on the event thread without waiting: s may show a modal dialog */
-	static CompletableFuture<Void> later(Step s) {
-		CompletableFuture<Void> f = new CompletableFuture<>();
-		SwingUtilities.invokeLater(() -> { try { s.run(); f.complete(null); } catch (Throwable e) { f.completeExceptionally(e); } });
-		return f;
-	}
-
 	static void done(CompletableFuture<Void> f) throws Exception { f.get(20, TimeUnit.SECONDS); }
 
-	static void click(Object o, String button) throws Exception { edt(() -> ((AbstractButton) get(o, button)).doClick()); }
-
-	static CompletableFuture<Void> menu(Object o, String item) { return later(() -> ((AbstractButton) get(o, item)).doClick()); }
-
 	static void text(Object o, String field, String v) throws Exception { edt(() -> ((JTextComponent) get(o, field)).setText(v)); }
-
-	static <T extends Window> T await(Class<T> c) throws Exception {
-		for (int i = 0; i < 200; i++) {
-			for (Window w : Window.getWindows())
-				if (c.isInstance(w) && w.isShowing()) return c.cast(w);
-			Thread.sleep(50);
-		}
-		throw new AssertionError(c.getSimpleName() + " did not show");
-	}
 
 	static void waitFor(java.util.function.BooleanSupplier b) throws Exception {
 		for (int i = 0; i < 200 && !b.getAsBoolean(); i++) Thread.sleep(50);

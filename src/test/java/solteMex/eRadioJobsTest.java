@@ -1,12 +1,11 @@
 package solteMex;
 
 import static org.junit.Assert.*;
+import static solteMex.eSwingDriver.*;
 
-import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -14,10 +13,8 @@ import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.function.BooleanSupplier;
 import java.util.zip.GZIPOutputStream;
-import javax.swing.AbstractButton;
 import javax.swing.DefaultListModel;
 import javax.swing.JList;
-import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 import org.junit.Test;
@@ -41,8 +38,6 @@ import solteMex.eTrans.eGetConfig;
  * handler. The static methods are the shared setup of eTrans.eTransTest (N14-N16). Runs only in netns estprog.
  */
 public class eRadioJobsTest {
-	public interface Step { void run() throws Exception; }
-
 	public static eMainFrame mf;
 	public static estPcapData pd;
 
@@ -55,36 +50,6 @@ public class eRadioJobsTest {
 			assertTrue(pd.enabled);
 		}
 		return mf;
-	}
-
-	public static Object get(Object o, String name) {
-		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass())
-			try { Field f = c.getDeclaredField(name); f.setAccessible(true); return f.get(o); } catch (ReflectiveOperationException e) { }
-		throw new AssertionError("no field " + name);
-	}
-
-	public static void edt(Step s) throws Exception {
-		Exception[] err = new Exception[1];
-		SwingUtilities.invokeAndWait(() -> { try { s.run(); } catch (Exception e) { err[0] = e; } });
-		if (err[0] != null) throw err[0];
-	}
-
-	public static void click(Object o, String item) throws Exception { edt(() -> ((AbstractButton) get(o, item)).doClick()); }
-
-	/** presses an item that shows a modal window without waiting */
-	public static CompletableFuture<Void> later(Object o, String item) {
-		CompletableFuture<Void> f = new CompletableFuture<>();
-		SwingUtilities.invokeLater(() -> { try { ((AbstractButton) get(o, item)).doClick(); f.complete(null); } catch (Throwable e) { f.completeExceptionally(e); } });
-		return f;
-	}
-
-	public static <T extends Window> T await(Class<T> c) throws Exception {
-		for (int i = 0; i < 200; i++) {
-			for (Window w : Window.getWindows())
-				if (c.isInstance(w) && w.isShowing()) return c.cast(w);
-			Thread.sleep(50);
-		}
-		throw new AssertionError(c.getSimpleName() + " did not show");
 	}
 
 	public static void waitFor(BooleanSupplier b) throws Exception {
@@ -237,7 +202,7 @@ public class eRadioJobsTest {
 	public void discoverFromNetworkWindowFindsItsOfflineRadio() throws Exception {
 		eRadioIcon a = discovered("Z-39611", "AP_BRIDGE", "TRD3");
 		eNetworkFrame e = shown("n17", a);
-		CompletableFuture<Void> f = later(e, "enf_mnu_new_radio");
+		CompletableFuture<Void> f = menu(e, "enf_mnu_new_radio");
 		eRadioAddDialog d = await(eRadioAddDialog.class);
 		edt(() -> ((JTextComponent) get(d, "txt_serial")).setText("39612"));
 		click(d, "btn_ok");

@@ -50,9 +50,7 @@ public class eResetDateDialog extends javax.swing.JDialog
 	/** An existing reset date; day of week is EVERY or 1 (Monday) to 7 (Sunday) */
 	public eResetDateDialog(eNetworkFrame parent, boolean modal, String _minute, String _hour, String _day_of_month, String _month, String _day_of_week, String _enabled)
 	{
-		super(parent, modal);
-		initComponents();
-		estUtils.showOnScreenOfMouse(this, true);
+		this(parent, modal);
 		minute = _minute;
 		hour = _hour;
 		day_of_month = _day_of_month;

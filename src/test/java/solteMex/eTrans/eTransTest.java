@@ -2,6 +2,7 @@ package solteMex.eTrans;
 
 import static org.junit.Assert.*;
 import static solteMex.eRadioJobsTest.*;
+import static solteMex.eSwingDriver.*;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -114,7 +115,7 @@ public class eTransTest {
 	// ---- N16 software update -------------------------------------------------------------
 	static Object update(eNetworkFrame e, File f, Object not) throws Exception {
 		click(e, "enf_mnu_select_all");
-		java.util.concurrent.CompletableFuture<Void> c = later(e, "enf_mnu_software_update_selected_radio");
+		java.util.concurrent.CompletableFuture<Void> c = menu(e, "enf_mnu_software_update_selected_radio");
 		JFileChooser fc = (JFileChooser) await(JDialog.class).getContentPane().getComponent(0);
 		edt(() -> { fc.setSelectedFile(f); fc.approveSelection(); });
 		c.get(20, java.util.concurrent.TimeUnit.SECONDS);
