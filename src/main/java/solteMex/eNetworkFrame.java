@@ -3849,7 +3849,9 @@ public class eNetworkFrame extends JFrame implements MouseMotionListener, MouseL
                         // track the serial change in the history
                         eChangeSerial ecs = new eChangeSerial(ri);
                         
+                        network.radios.remove(ri.detail_get_pcap_mac());
                         ri.detail_set_pcap_mac(si.mac_eth0_long);
+                        network.radios.put(si.mac_eth0_long, ri);
                         
                         // apply the new serial and the mac addresses derived from it.
                         ri.detail_set("serial", network.global_radio.detail_get_string("serial_prefix") + si.serial_text);

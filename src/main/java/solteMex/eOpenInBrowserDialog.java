@@ -110,6 +110,7 @@ public class eOpenInBrowserDialog extends javax.swing.JDialog {
 		rb_ip_5 = new javax.swing.JRadioButton();
 
 		setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
+		setPreferredSize(new java.awt.Dimension(239, 269));
 		setSize(new java.awt.Dimension(239, 269));
 		addWindowListener(new java.awt.event.WindowAdapter() {
 			public void windowClosing(java.awt.event.WindowEvent evt) {

@@ -38,6 +38,7 @@ import org.kamranzafar.jtar.TarInputStream;
 import com.seltemex.estIsKeyPressed.estIsKeyPressed;
 import com.seltemex.estUtils.estUtils;
 
+import solteMex.eConfig.eEBTableDialog;
 import solteMex.eConfig.eFlow;
 import solteMex.eConfig.eGlobalEditorDialog;
 import solteMex.eConfig.ePeerAddDialog;
@@ -262,9 +263,23 @@ public class eNetworkFrameTest {
 		click(e, "enf_mnu_redo");
 		assertNotEquals("old", a.config_get("ADMIN_NICKNAME"));
 
+		// an edit that changes the radio's mode
+		CompletableFuture<Void> f = menu(e, "enf_mnu_edit_radio_config");
+		eRadioEditorDialog d = await(eRadioEditorDialog.class);
+		edt(() -> ((JComboBox<?>) get(page(d, "wiz", "mode"), "comb_mode")).setSelectedItem(a.util_convert_mode_db_to_display("STA_BRIDGE")));
+		text(page(d, "wiz", "crypto"), "txt_psk", "secret-96");
+		click(d, "btn_finish");
+		done(f);
+		assertEquals("STA_BRIDGE", a.config_get("AVS_MODE"));
+		click(e, "enf_mnu_undo");
+		assertEquals("AP_BRIDGE", a.config_get("AVS_MODE"));
+		click(e, "enf_mnu_redo");
+		assertEquals("STA_BRIDGE", a.config_get("AVS_MODE"));
+
 		select(e, a);
 		click(e, "enf_mnu_delete_selected_item");
 		assertTrue(e.network.radios.isEmpty());
+		assertFalse(e.network.radios_zorder.contains(a));
 		click(e, "enf_mnu_undo");
 		assertTrue(e.network.radios.containsValue(a));
 		click(e, "enf_mnu_redo");
@@ -317,8 +332,7 @@ public class eNetworkFrameTest {
 		// the default WPA passphrase is refused
 		CompletableFuture<Void> c = later(() -> ((AbstractButton) get(d, "btn_finish")).doClick());
 		assertTrue(option(JOptionPane.OK_OPTION).contains("12345678"));
-		option(JOptionPane.OK_OPTION);
-		done(c);
+		done(c);	// one message only
 		text(page(d, "wiz", "crypto"), "txt_psk", "secret-99");
 		// a malformed address on the br0 page is refused: nothing is committed
 		text(page(d, "wiz", "br0"), "txt_ip", "300.1.2.3");
@@ -341,10 +355,30 @@ public class eNetworkFrameTest {
 		click(dd, "btn_next");
 		assertEquals("adv_global", ((eFlow) get(dd, "flow")).curr().getName());
 		text(page(dd, "adv", "adv_global"), "txt_radio_id", "node7");
+		String[][] rules = { { "adv_iptables", "tbl_iptables", "-A FORWARD -p tcp --dport 23 -j DROP" },
+				{ "adv_ebtables", "tbl_ebtables", "-A FORWARD -p IPv4 --ip-proto udp -j DROP" } };
+		for (String[] rule : rules) {
+			CompletableFuture<Void> add = later(() -> ((AbstractButton) get(page(dd, "adv", rule[0]), "btn_add")).doClick());
+			eEBTableDialog rd = await(eEBTableDialog.class);
+			text(rd, "txt_entry", rule[2]);
+			click(rd, "btn_ok");
+			done(add);
+		}
 		click(dd, "btn_finish");
 		done(f);
 		assertEquals("node7", r.config_get("ADMIN_NICKNAME"));
 		assertEquals("172.16.9.9", r.config_get("br0_IPADDR"));
+
+		// the firewall rules come back one row each
+		f = menu(e, "enf_mnu_edit_radio_config");
+		eRadioEditorDialog d3 = await(eRadioEditorDialog.class);
+		for (String[] rule : rules) {
+			JTable t = (JTable) get(page(d3, "adv", rule[0]), rule[1]);
+			assertEquals(1, t.getRowCount());
+			assertEquals(rule[2], t.getValueAt(0, 0));
+		}
+		click(d3, "btn_cancel");
+		done(f);
 	}
 
 	// ---- N7 global settings rename the network --------------------------------
@@ -547,12 +581,18 @@ public class eNetworkFrameTest {
 		long mac = r.detail_get_pcap_mac();
 		assertNotEquals(eNetworkFrame.BASE_DUMMY_MAC + 4, mac);
 		assertEquals(r.detail_get_string("wlan0_mac"), r.config_get("wlan0_HWADDR"));
+		assertSame(r, e.network.radios.get(mac));
 		click(e, "enf_mnu_undo");
 		assertEquals("D-00001", r.detail_get_string("serial"));
 		assertEquals(eNetworkFrame.BASE_DUMMY_MAC + 4, (long) r.detail_get_pcap_mac());
+		assertSame(r, e.network.radios.get(eNetworkFrame.BASE_DUMMY_MAC + 4));
 		click(e, "enf_mnu_redo");
 		assertEquals(serial, r.detail_get_string("serial"));
 		assertEquals(mac, (long) r.detail_get_pcap_mac());
+		assertSame(r, e.network.radios.get(mac));
+		select(e, r);
+		click(e, "enf_mnu_delete_selected_item");
+		assertTrue(e.network.radios.isEmpty());
 	}
 
 	// ---- N13 auto place, find, find next ------------------------------------------
@@ -628,6 +668,7 @@ public class eNetworkFrameTest {
 		try (TarInputStream tin = new TarInputStream(new FileInputStream(tars[0]))) {
 			for (TarEntry te; (te = tin.getNextEntry()) != null; ) {
 				names.add(te.getName());
+				assertTrue(Math.abs(te.getModTime().getTime() - System.currentTimeMillis()) < 60000);
 				if (te.getName().equals("config")) config = new String(tin.readAllBytes());
 			}
 		}
@@ -639,6 +680,7 @@ public class eNetworkFrameTest {
 		eOpenInBrowserDialog ob = await(eOpenInBrowserDialog.class);
 		assertEquals(r.detail_get_string("br0_ip"), ob.selected_ip);
 		assertEquals(r.detail_get_string("br0_ip"), ((AbstractButton) get(ob, "rb_ip_1")).getText());
+		assertTrue(ob.getWidth() > 200 && ob.getHeight() > 100);
 		click(ob, "btn_cancel");
 		done(f);
 		assertTrue(ob.canceled);

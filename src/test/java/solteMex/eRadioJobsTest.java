@@ -11,8 +11,10 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.zip.GZIPOutputStream;
+import javax.swing.AbstractButton;
 import javax.swing.DefaultListModel;
 import javax.swing.JList;
 import javax.swing.text.JTextComponent;
@@ -21,20 +23,23 @@ import org.junit.Test;
 import org.pcap4j.packet.EthernetPacket;
 import org.pcap4j.packet.Packet;
 
+import com.seltemex.cfgdb.cfgdb;
 import com.seltemex.cfgdb.dbStringBuilder;
 import com.seltemex.estDiscovery.eDisErr;
 import com.seltemex.estDiscovery.ePackets;
 import com.seltemex.estDiscovery.ePeerInfo;
 import com.seltemex.estDiscovery.ePeerLinkHandle;
+import com.seltemex.estDiscovery.eRadioUtils;
 import com.seltemex.estPcap.estPcapData;
 import com.seltemex.estPcap.estPcapHandler;
 import com.seltemex.estSerialInfo.estSerialInfo;
 
+import solteMex.eConfig.eRadioEditorDialog;
 import solteMex.eRadio.eRadioIcon;
 import solteMex.eTrans.eGetConfig;
 
 /*
- * Radio jobs M2, N17, N18: the frames a radio sends (built with ePackets) fed to eMainFrame's incoming-frame
+ * Radio jobs M2, N6 (a discovered radio), N17, N18: the frames a radio sends (built with ePackets) fed to eMainFrame's incoming-frame
  * handler. The static methods are the shared setup of eTrans.eTransTest (N14-N16). Runs only in netns estprog.
  */
 public class eRadioJobsTest {
@@ -133,14 +138,16 @@ public class eRadioJobsTest {
 		return String.valueOf(get(e, "state"));
 	}
 
-	/** a radio's configuration as it would send it: cfgdb dump of the same schema with one own value, gzipped */
+	/** a radio's configuration as it would send it: its mode's schema and defaults, its MACs and one own value, gzipped */
 	public static byte[] radio_config(eRadioIcon ri, String nickname) throws Exception {
-		eRadioIcon rs = new eRadioIcon();
-		rs.detail_update_all(ri);
-		assertTrue(rs.config_create_all(ri.detail_get_string("mode")));
-		assertTrue(rs.config_set("ADMIN_NICKNAME", nickname));
+		String res = "prop:res/schemas/" + ri.detail_schema_model() + "/" + ri.detail_get_string("mode");
+		cfgdb rs = new cfgdb();
+		assertTrue(rs.db_create("radio", true) && rs.db_init("radio", res + ".schema") && rs.db_restore("radio", res + ".defaults"));
+		assertTrue(rs.db_set("radio", "ADMIN_NICKNAME", nickname));
+		for (String dev : new String[] { "eth0", "eth1", "wlan0", "wlan1" })
+			assertTrue(rs.db_set("radio", dev + "_HWADDR", ri.detail_get_string(dev + "_mac")));
 		dbStringBuilder sb = new dbStringBuilder();
-		rs.config_dump_working(sb, false);
+		rs.db_dump("radio", sb, false);
 		ByteArrayOutputStream bo = new ByteArrayOutputStream();
 		try (GZIPOutputStream gz = new GZIPOutputStream(bo)) { gz.write(sb.sb.toString().getBytes(StandardCharsets.UTF_8)); }
 		return bo.toByteArray();
@@ -194,6 +201,41 @@ public class eRadioJobsTest {
 		assertEquals("STA_BRIDGE", b.config_get("AVS_MODE"));	// configuration made for the radio's mode
 		assertEquals("2.6.1", a.detail_get_string("version"));
 		assertEquals(pd, a.detail_get_pcap_device());
+	}
+
+	// ---- N6 the security page of a discovered AP radio ------------------------------
+	/** the radio editor as it opens, its security page showing the choice `chosen` */
+	static eRadioEditorDialog editor(String chosen) throws Exception {
+		eRadioEditorDialog d = await(eRadioEditorDialog.class);
+		assertTrue(chosen, ((AbstractButton) get(eNetworkFrameTest.page(d, "wiz", "crypto"), chosen)).isSelected());
+		return d;
+	}
+
+	@Test
+	public void securityPageOfDiscoveredApRadioKeepsPskAndWep() throws Exception {
+		eRadioIcon ap = discovered("Z-39661", "AP_BRIDGE", "TRC1");
+		eNetworkFrame e = shown("sec", ap);
+		eNetworkFrameTest.select(e, ap);
+		CompletableFuture<Void> f = menu(e, "enf_mnu_edit_radio_config");
+		eRadioEditorDialog d = editor("rb_wpa2_128_psk");
+		eNetworkFrameTest.text(eNetworkFrameTest.page(d, "wiz", "crypto"), "txt_psk", "secret-97");
+		click(d, "btn_finish");
+		f.get(20, TimeUnit.SECONDS);
+		assertEquals(eRadioUtils.util_string_to_psk("secret-97"), ap.config_get("wlan0_RSN_AUTH_PSK"));
+		assertEquals("H::31:32:33:34:35:36:37:38", ap.config_get("wlan0_RSN_SUPP_PSK"));	// no station key on an AP
+
+		f = menu(e, "enf_mnu_edit_radio_config");
+		eRadioEditorDialog d2 = editor("rb_wpa2_128_psk");
+		Object crypto = eNetworkFrameTest.page(d2, "wiz", "crypto");
+		assertEquals("secret-97", ((JTextComponent) get(crypto, "txt_psk")).getText());
+		edt(() -> ((AbstractButton) get(crypto, "rb_wep_128")).setSelected(true));
+		click(d2, "btn_finish");
+		f.get(20, TimeUnit.SECONDS);
+		assertEquals("13", ap.config_get("wlan0_WEPKEYLEN"));
+
+		f = menu(e, "enf_mnu_edit_radio_config");
+		click(editor("rb_wep_128"), "btn_cancel");
+		f.get(20, TimeUnit.SECONDS);
 	}
 
 	// ---- N17 discover from the network window -------------------------------------

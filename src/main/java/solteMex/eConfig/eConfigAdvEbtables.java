@@ -313,10 +313,10 @@ public void config_acquire() {
         dtm.removeRow(0);
     }
 
-    String entry = ri.config_get_list("ebtables", "rule", " ");
+    String entry = ri.config_get_list("ebtables", "rule", "\n");
 
     if (!entry.equals("")) {
-        String[] entries = entry.split(" ");
+        String[] entries = entry.split("\n");
 
         for (int i = 0; i < entries.length; i++) {
             eEBTableDialog e = new eEBTableDialog(network_frame, true, entries[i]);

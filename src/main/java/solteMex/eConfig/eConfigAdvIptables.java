@@ -372,10 +372,10 @@ public class eConfigAdvIptables extends eConfig
             dtm.removeRow(0);
         }
 
-        entry = ri.config_get_list("iptables", "rule", " ");
+        entry = ri.config_get_list("iptables", "rule", "\n");
         if (!entry.equals(""))
         {
-            String entries[] = entry.split(" ");
+            String entries[] = entry.split("\n");
             for (int i = 0; i < entries.length; i++)
             {
                 eIPTableDialog e = new eIPTableDialog(network_frame, true, entries[i]);

@@ -831,8 +831,8 @@ private void move_panel(Rectangle rect, JPanel panel) {
           break;
         }
       break;
-      case "64"  : rb_wep_64.setSelected(true); break;   // WEP 64-bit
-      case "128" : rb_wep_128.setSelected(true); break;  // WEP 128 - bit
+      case "5"   : rb_wep_64.setSelected(true); break;   // WEP 64-bit
+      case "13"  : rb_wep_128.setSelected(true); break;  // WEP 128 - bit
     }
 
   //-- PSK / Radius configuration ------------------------------------------------------------------------------------------------------------

@@ -155,7 +155,8 @@ public class eRadioEditorDialog extends javax.swing.JDialog
 		StringBuilder sb = new StringBuilder();
 		if (!flow.configs_commit(sb))
 		{
-			JOptionPane.showMessageDialog(this, sb.toString(), "Error", JOptionPane.ERROR_MESSAGE);
+			if (sb.length() > 0)
+				JOptionPane.showMessageDialog(this, sb.toString(), "Error", JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 		canceled = false;

@@ -40,7 +40,6 @@ public class eHistory {
 
   public void set(final eHistoryEntry he) {
     synchronized (mutex) {
-      he.commit();
       undos.add(he);
       redos.clear();
     }

@@ -350,7 +350,7 @@ public class estTarFile
 		th.linkFlag = (byte) '0';
 		th.linkName = new StringBuffer("");
 		th.magic = new StringBuffer("ustar");
-		th.modTime = new Date().getTime();
+		th.modTime = new Date().getTime() / 1000;
 		th.mode = 0644;
 		th.name = new StringBuffer(entryname);
 		th.namePrefix = new StringBuffer("");
