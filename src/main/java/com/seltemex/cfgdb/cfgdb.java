@@ -891,6 +891,9 @@ public class cfgdb {
 
 	private static boolean db_validate_internal_ssid(final String val) {
 		boolean ret = true;
+		if (val.length() < 3) {
+			return false;
+		}
 		switch (val.charAt(0)) {
 		case DB_CHAR_T:
 			if ((val.charAt(1) == DB_CHAR_COLON) && (val.charAt(2) == DB_CHAR_COLON)) {
@@ -1230,7 +1233,7 @@ public class cfgdb {
 			return false;
 		}
 		for (row = 0; row < num_rows; row++) {
-			k = (key + DB_UNDERSCORE + String.valueOf(row) + col + DB_VALUE);
+			k = (key + DB_UNDERSCORE + String.valueOf(row) + DB_UNDERSCORE + col + DB_VALUE);
 			if ((rec = db_get_rec(shms, k)) == null) {
 				CFGDB_ERR(ERR_FAILED_TO_GET_RECORD, k);
 				return false;
@@ -1354,6 +1357,18 @@ public class cfgdb {
 		return true;
 	}
 
+	private static String db_unescape_chars(final String src) {
+		final StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < src.length(); i++) {
+			char c = src.charAt(i);
+			if ((c == '\\') && (i + 1 < src.length())) {
+				c = src.charAt(++i);
+			}
+			sb.append(c);
+		}
+		return sb.toString();
+	}
+
 	private static String[] db_read_restore_line(final shms_t shms, final dbIO f) {
 		String k;
 		String v;
@@ -1391,7 +1406,11 @@ public class cfgdb {
 				return null;
 			}
 
-			v = v.replaceAll("\'", EMPTY);
+			if (v.length() >= 2) {
+				v = db_unescape_chars(v.substring(1, v.length() - 1));
+			} else {
+				v = v.replaceAll("\'", EMPTY);
+			}
 
 			if (v.length() >= DB_MAX_VAL_LEN) {
 				CFGDB_ERR(ERR_MAX_VALUE_LENGTH);
@@ -2050,10 +2069,10 @@ public class cfgdb {
 
 		final int count = char_count(cols, DB_COMMA);
 
-		if ((count != 0) && (count == char_count(vals, sep))) {
-			final String[] col_array = split(cols, DB_COMMA);
-			final String[] val_array = split(vals, sep);
-			for (int i = 0; i < count; i++) {
+		if (count == char_count(vals, sep)) {
+			final String[] col_array = split(cols, DB_COMMA, -1);
+			final String[] val_array = split(vals, sep, -1);
+			for (int i = 0; i <= count; i++) {
 				k = (key + DB_UNDERSCORE + row + DB_UNDERSCORE + col_array[i]);
 				if (!db_set_cell(shms, k, val_array[i])) {
 					db_del_row_internal(shms, key);

@@ -61,5 +61,12 @@ public class cfgdbTest {
 		assertTrue(db.db_set("u", "name", "other"));
 		assertTrue(db.db_compare_diff("t", "u"));
 		assertEquals("10.0.0.5", db.db_get("u", "br0_ip"));
+
+		// a quote and a backslash, escaped by the dump, come back as they were
+		assertTrue(db.db_set("u", "name", "Bob's \\ 2"));
+		dsb = new dbStringBuilder();
+		assertTrue(db.db_dump("u", dsb, false));
+		assertTrue(db.db_restore("t", dsb));
+		assertEquals("Bob's \\ 2", db.db_get("t", "name"));
 	}
 }
