@@ -107,6 +107,11 @@ public class ePackets<T> {
 			pos += setShort(packet, pos, (short) version);
 		}
 
+		if (has_error) {
+			packet[pos] = (byte) (error & 0xff);
+			pos++;
+		}
+
 		if (data != null)
 			System.arraycopy(data, 0, packet, pos, data.length);
 
@@ -586,7 +591,8 @@ public class ePackets<T> {
 
 		byte[] data = new byte[32];
 		try {
-			System.arraycopy(pass.getBytes("UTF-8"), 0, data, 0, pass.length());
+			byte[] passBytes = pass.getBytes("UTF-8");
+			System.arraycopy(passBytes, 0, data, 0, Math.min(passBytes.length, data.length));
 		} catch (java.io.UnsupportedEncodingException uee) {
 		}
 		data = netPass.encrypt(data);
@@ -810,8 +816,8 @@ public class ePackets<T> {
 			mi = new estModelInfo(model);
 
 		String sn = "N/A";
-		if ((src_mac[5] == (byte) 0x00) && (src_mac[4] == (byte) 0x04)
-				&& (src_mac[3] == (byte) 0x3f))
+		if ((src_mac[0] == (byte) 0x00) && (src_mac[1] == (byte) 0x04)
+				&& (src_mac[2] == (byte) 0x3f))
 			sn = estUtils.mac2Serial(details.detail_get_pcap_mac());
 
 		details.detail_set("mac", estUtils.mac2string(details.detail_get_pcap_mac()));
