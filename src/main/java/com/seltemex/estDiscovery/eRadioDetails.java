@@ -514,11 +514,13 @@ public class eRadioDetails extends eRadioUtils implements Comparable<eRadioDetai
 			value2   = (String)detail_get_string( DETAIL_SERIAL );
 			value1   = (String)o.detail_get_string( DETAIL_SERIAL );
 			
+			if (value1 != null && value2 != null) {
 			t1 = value1.split("\\-");
 			t2 = value2.split("\\-");
 			
 			value1= String.format("%02d", alphatonum(value1.charAt(0) ))+ t1[1];
 			value2= String.format("%02d", alphatonum(value2.charAt(0) ))+ t2[1];
+			}
 		break;
 		
 		case COL_WLAN_MAC:
@@ -529,6 +531,7 @@ public class eRadioDetails extends eRadioUtils implements Comparable<eRadioDetai
 		case COL_MODEL:
 			int i1=0,i2=0;
 			value2   = (String)detail_get_string( this.compareWith);
+			if (value2 != null) {
 			t2 =value2.split("\\-");
 			s2=t2[0].substring(3);
 			value2="";
@@ -543,8 +546,10 @@ public class eRadioDetails extends eRadioUtils implements Comparable<eRadioDetai
 				i2 = Integer.valueOf(t2[1]);
 			
 			value2=String.format("%05d", Integer.valueOf(t2[0].substring(0,3)))+value2+String.format("%03d", i2);
+			}
 			
 			value1   = (String)o.detail_get_string( this.compareWith);
+			if (value1 != null) {
 			t1 =value1.split("\\-");
 			s1=t1[0].substring(3);
 			value1="";
@@ -558,6 +563,7 @@ public class eRadioDetails extends eRadioUtils implements Comparable<eRadioDetai
 				i1 = Integer.valueOf(t1[1]);
 			
 			value1=String.format("%05d", Integer.valueOf(t1[0].substring(0,3)))+value1+String.format("%03d", i1);
+			}
 			
 		break;
 		
@@ -566,8 +572,8 @@ public class eRadioDetails extends eRadioUtils implements Comparable<eRadioDetai
 			value1   = (String)detail_get_string( this.compareWith);
 			value2   = (String)o.detail_get_string( this.compareWith);
 			
-			t1s= value1.split("\\.");
-			t2s= value2.split("\\.");
+			t1s= value1 == null ? new String[0] : value1.split("\\.");
+			t2s= value2 == null ? new String[0] : value2.split("\\.");
 			value2="";
 			for (String t : t1s)
 			{	
@@ -678,7 +684,7 @@ public class eRadioDetails extends eRadioUtils implements Comparable<eRadioDetai
 				}
 				
 			}
-			else if (p1_base_model.equals("216a"))
+			else if (p1_base_model.equals("216a") || p1_base_model.equals("216m"))
 			{
 				switch (p1_compat_model)
 				{
@@ -739,7 +745,7 @@ public class eRadioDetails extends eRadioUtils implements Comparable<eRadioDetai
 	public String detail_get_frequency_group_title()
 	{
 		String model;
-		model = detail_model().split("\\-")[0];
+		model = detail_model() == null ? null : detail_model().split("\\-")[0];
 		
 		if (model == null)
 			model = FREQ_UNKNOWN;
