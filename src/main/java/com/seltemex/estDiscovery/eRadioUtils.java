@@ -1,6 +1,7 @@
 package com.seltemex.estDiscovery;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 
 public class eRadioUtils {
 	public static String util_static_convert_mode_db_to_display(String mode) {
@@ -122,14 +123,15 @@ public class eRadioUtils {
 		if (ssid.startsWith("T::")) {
 			res = ssid.substring(3);
 		} else if (ssid.startsWith("H::")) {
-			StringBuilder sb=new StringBuilder();
 			String temp = ssid.substring(3);
 			String[] hex = temp.split(":");
+			byte[] bytes = new byte[hex.length];
+			int n = 0;
 			for(String h : hex) {
-				sb.append((char)Integer.parseInt(h, 16));
+				bytes[n++] = (byte)Integer.parseInt(h, 16);
 			}
 			
-			res=sb.toString();
+			res=new String(bytes, Charset.forName("UTF-8"));
 		} else 
 			res = ssid;
 		
