@@ -166,8 +166,18 @@ public class encDate {
 		
 		DateTime dt=new DateTime();
 		
-		return new encDate(secs+dt.secondOfDay().get(), 
-							days+dt.dayOfYear().get(), 
+		int s = secs+dt.secondOfDay().get();
+		int d = days+dt.dayOfYear().get();
+		if (s >= 86400) {
+			s -= 86400;
+			d++;
+		} else if (s < 0) {
+			s += 86400;
+			d--;
+		}
+		
+		return new encDate(s, 
+							d, 
 							year+dt.year().get());
 	}
 	static public encDate getDate(encDate mdate) {
