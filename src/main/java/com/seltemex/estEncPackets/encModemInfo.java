@@ -4,6 +4,7 @@ import com.seltemex.estPcap.estPcapData;
 import com.seltemex.estUtils.estUtils;
 
 import java.awt.geom.Point2D;
+import java.util.Objects;
 import java.util.Random;
 
 import org.joda.time.DateTime;
@@ -579,7 +580,7 @@ public class encModemInfo implements Comparable<encModemInfo> {
 	@Override
 	public int compareTo(encModemInfo m) {
 
-        if (!this.hop().equals(m.hop()))
+        if (!Objects.equals(this.hop(), m.hop()))
             return NEQ_HOP;
         if (!this.eth0_mac().equals(m.eth0_mac()))
             return NEQ_MAC;
@@ -599,7 +600,7 @@ public class encModemInfo implements Comparable<encModemInfo> {
             return NEQ_NETMASKS;
         if (!this.network_id().equals(m.network_id()))
             return NEQ_NETWORK_ID;
-        if (!this.pcapData().equals(m.pcapData()))
+        if (!Objects.equals(this.pcapData(), m.pcapData()))
             return NEQ_PCAPDATA;
         if (!this.serial().equals(m.serial()))
             return NEQ_SERIAL;
