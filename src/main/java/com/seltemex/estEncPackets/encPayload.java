@@ -153,9 +153,11 @@ public class encPayload
 
 	boolean checkCRC()
 	{
+		int stored = this.crc32;
 		byte[] data = toBytes();
+		this.crc32 = stored;
 		estUtils.copyInt(data, estUtils.shortLen(), 0);
-		return this.crc32 == estCRC.crc32_range(data, data.length);
+		return stored == estCRC.crc32_range(data, data.length);
 	}
 
 	public byte[] toBytes()
