@@ -102,6 +102,7 @@ public class encTransBurst
 		this.block = (int)estUtils.array2Byte(data, pos)&0xFF;
 		pos += estUtils.byteLen();
 
+		if(this.len < 0 || this.len > data.length - pos) throw new ExceptionInInitializerError("Data is too small");
 		this.data = new byte[(int)this.len];
 		System.arraycopy(data, pos, this.data, 0, (int)this.len);
 	}
