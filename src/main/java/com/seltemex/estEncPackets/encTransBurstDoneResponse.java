@@ -47,7 +47,7 @@ public class encTransBurstDoneResponse
 
   public short missing_len()
   {
-    return (short) missing.length;
+    return (short) ( missing == null ? 0 : missing.length );
   }
 
   public byte[] missing()
