@@ -123,8 +123,8 @@ public class encTransBurstInit
     type            =  ((int) estUtils.array2Short( data, pos ) & 0xFFFF);      pos += estUtils.shortLen();
 
 // -- len
-    len             =  ((long) estUtils.array2Int ( data, pos ) & 0xFFFFFFFF);  pos += estUtils.intLen();
-    block_len       =  ((long) estUtils.array2Int ( data, pos ) & 0xFFFFFFFF);  pos += estUtils.intLen();
+    len             =  ((long) estUtils.array2Int ( data, pos ) & 0xFFFFFFFFL);  pos += estUtils.intLen();
+    block_len       =  ((long) estUtils.array2Int ( data, pos ) & 0xFFFFFFFFL);  pos += estUtils.intLen();
 
 // -- crc32
     crc32           =  (estUtils.array2Int  ( data, pos )        ); pos += estUtils.intLen();
