@@ -350,6 +350,7 @@ public class estModelInfo {
         this.model_display_long = mi.model_display_long;
         this.model_display_short = mi.model_display_short;
         this.serial_prefix = mi.serial_prefix;
+        this.model_variant = mi.model_variant;
         this.model_raw = model;
     }
     
@@ -782,7 +783,7 @@ public class estModelInfo {
                 mi.model_schema = mi.model_base;
                 mi.model_display_long = mi.model_internal;
                 mi.model_display_short = mi.model_internal;
-                mi.serial_prefix = mi.model_internal.charAt(3) + DASH;
+                mi.serial_prefix = mi.model_internal.length() > 3 ? mi.model_internal.charAt(3) + DASH : DASH;
                 break;
                 
         }      
