@@ -164,6 +164,8 @@ public class estPcap<T> {
                 glb_alldevs = Pcaps.findAllDevs();
             } catch(PcapNativeException e) { }
         }
+        if(glb_alldevs == null)
+            return new ArrayList<PcapNetworkInterface>();
         return glb_alldevs;
     }
 
@@ -308,7 +310,8 @@ public class estPcap<T> {
                                     Packet p = pdata.pcap.getNextPacketEx();
                                     if(pdata.handler != null && pdata.enabled)
                                         pdata.handler.handle(pdata, p, pdata.data);
-                                }
+                                } else
+                                    break;
                             } catch(EOFException | TimeoutException e1) {
                             } catch(NotOpenException e1) {
                                 break;
