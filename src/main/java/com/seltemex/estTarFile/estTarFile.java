@@ -191,6 +191,7 @@ public class estTarFile
 		{
 			System.out.println(e.getMessage());
 			System.out.println(e.getStackTrace());
+			updated = false;
 		}
 		return (updated);
 	}
@@ -252,6 +253,7 @@ public class estTarFile
 		{
 			System.out.println(e.getMessage());
 			System.out.println(e.getStackTrace());
+			return false;
 		}
 		return true;
 	}
@@ -334,7 +336,7 @@ public class estTarFile
 			System.out.println(e.getMessage());
 			System.out.println(e.getStackTrace());
 		}
-		return true;		
+		return false;		
 	}
 
 	public TarEntry genEntry(byte[] data, String entryname)
