@@ -277,7 +277,7 @@ public class estUtils {
 		ip[1] = (byte) (Integer.valueOf(st.nextToken()) & 0xff);
 		ip[2] = (byte) (Integer.valueOf(st.nextToken()) & 0xff);
 		ip[3] = (byte) (Integer.valueOf(st.nextToken()) & 0xff);
-		s |= ip[pos++] << 24 & 0xff000000;
+		s |= ip[pos++] << 24 & 0xff000000L;
 		s |= ip[pos++] << 16 & 0x00ff0000;
 		s |= ip[pos++] << 8 & 0x0000ff00;
 		s |= ip[pos++] & 0x000000ff;
@@ -599,7 +599,7 @@ public class estUtils {
 	}
 
 	public static int copyIcmpTimeStampV2(byte dest[], int pos) {
-		byte _data[] = icmpTimeStampArray();
+		byte _data[] = icmpTimeStampArrayV2();
 		System.arraycopy(_data, 0, dest, pos, _data.length);
 		pos += _data.length;
 		return pos;
@@ -627,7 +627,8 @@ public class estUtils {
 	}
 
 	public static long array2IcmpTimeStamp(byte data[], int pos) {
-		return array_le2long(data, pos) * 1000L;
+		return ((data[pos + 0] & 0xffL) | (data[pos + 1] & 0xffL) << 8 | (data[pos + 2] & 0xffL) << 16
+				| (data[pos + 3] & 0xffL) << 24) * 1000L;
 	}
 
 	public static byte array2Byte(byte a[], int pos) {
