@@ -32,17 +32,17 @@ public class eConfigAdvDHCPStatic extends eConfig {
             // Get standard colors
             Component c = super.getTableCellRendererComponent(table, value, isSelected,
                     hasFocus, row, column);
-            if (default_cell_bg == null) {
+            if (default_cell_bg == null && !isSelected) {
                 default_cell_bg = c.getBackground();
                 default_cell_fg = c.getForeground();
             }
 
             // Set color
             Color bg = (Color) dtm.getValueAt(row, 3);
-            if (bg == null) {
+            if (bg == null && !isSelected) {
                 c.setBackground(default_cell_bg);
                 c.setForeground(default_cell_fg);
-            } else {
+            } else if (bg != null) {
                 c.setBackground(bg);
             }
             return c;
@@ -62,6 +62,8 @@ public class eConfigAdvDHCPStatic extends eConfig {
         int row = tbl.getSelectedRow();
         if (row != -1) {
             eDHCPStaticDialog e = (eDHCPStaticDialog) dtm.getValueAt(row, 2);
+            String old_mac = e.mac;
+            String old_ip = e.ip;
             e.setVisible(true);
             if (e.canceled) {
                 return;
@@ -71,7 +73,12 @@ public class eConfigAdvDHCPStatic extends eConfig {
                 eDHCPStaticDialog te = (eDHCPStaticDialog) dtm.getValueAt(_row, 2);
                 if (row != _row && e.equals(te)) {
                     e.setVisible(true);
-                    return;
+                    if (e.canceled) {
+                        e.mac = old_mac;
+                        e.ip = old_ip;
+                        return;
+                    }
+                    _row = -1;
                 }
             }
             update_table_row(e, row);
