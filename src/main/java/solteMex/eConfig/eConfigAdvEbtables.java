@@ -32,17 +32,17 @@ public class eConfigAdvEbtables extends eConfig {
             // Get standard colors
             Component c = super.getTableCellRendererComponent(table, value, isSelected,
                     hasFocus, row, column);
-            if (default_cell_bg == null) {
+            if (default_cell_bg == null && !isSelected) {
                 default_cell_bg = c.getBackground();
                 default_cell_fg = c.getForeground();
             }
 
             // Set color
             Color bg = (Color) dtm.getValueAt(row, 2);
-            if (bg == null) {
+            if (bg == null && !isSelected) {
                 c.setBackground(default_cell_bg);
                 c.setForeground(default_cell_fg);
-            } else {
+            } else if (bg != null) {
                 c.setBackground(bg);
             }
             return c;
@@ -61,6 +61,7 @@ public class eConfigAdvEbtables extends eConfig {
         int row = tbl_ebtables.getSelectedRow();
         if (row != -1) {
             eEBTableDialog e = (eEBTableDialog) dtm.getValueAt(row, 1);
+            String old_entry = e.entry;
             e.setVisible(true);
             if (e.canceled) {
                 return;
@@ -70,7 +71,11 @@ public class eConfigAdvEbtables extends eConfig {
                 eEBTableDialog te = (eEBTableDialog) dtm.getValueAt(_row, 1);
                 if (row != _row && e.equals(te)) {
                     e.setVisible(true);
-                    return;
+                    if (e.canceled) {
+                        e.entry = old_entry;
+                        return;
+                    }
+                    _row = -1;
                 }
             }
             update_table_row(e, row);
