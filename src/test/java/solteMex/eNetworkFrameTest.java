@@ -376,6 +376,11 @@ public class eNetworkFrameTest {
 			JTable t = (JTable) get(page(d3, "adv", rule[0]), rule[1]);
 			assertEquals(1, t.getRowCount());
 			assertEquals(rule[2], t.getValueAt(0, 0));
+			// a selected row keeps the selection colour
+			java.awt.Color[] bg = new java.awt.Color[1];
+			edt(() -> { t.prepareRenderer(t.getCellRenderer(0, 0), 0, 0); t.setRowSelectionInterval(0, 0);
+					bg[0] = t.prepareRenderer(t.getCellRenderer(0, 0), 0, 0).getBackground(); });
+			assertEquals(t.getSelectionBackground(), bg[0]);
 		}
 		click(d3, "btn_cancel");
 		done(f);

@@ -39,18 +39,18 @@ public class eConfigAdvIptables extends eConfig
             Component c;
 
             c = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
-            if (default_cell_bg == null)
+            if (default_cell_bg == null && !isSelected)
             {
                 default_cell_bg = c.getBackground();
                 default_cell_fg = c.getForeground();
             }
             Color bg = (Color) dtm.getValueAt(row, 2);
-            if (bg == null)
+            if (bg == null && !isSelected)
             {
                 c.setBackground(default_cell_bg);
                 c.setForeground(default_cell_fg);
             }
-            else
+            else if (bg != null)
             {
                 c.setBackground(bg);
             }
@@ -75,6 +75,7 @@ public class eConfigAdvIptables extends eConfig
             return;
 
         eIPTableDialog e = (eIPTableDialog) dtm.getValueAt(row, 1);
+        String old_entry = e.entry;
 
         e.setVisible(true);
         if (e.canceled)
@@ -90,7 +91,12 @@ public class eConfigAdvIptables extends eConfig
             if (e.equals(te))
             {
                 e.setVisible(true);
-                return;
+                if (e.canceled)
+                {
+                    e.entry = old_entry;
+                    return;
+                }
+                _row = -1;
             }
         }
         update_table_row(e, row);
