@@ -32,16 +32,16 @@ public class eConfigAdvRemResetDate extends eConfig {
             DefaultTableModel dtm = (DefaultTableModel) tbl_resets.getModel();
             Component c = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 
-            if (default_cell_bg == null) {
+            if (default_cell_bg == null && !isSelected) {
             	default_cell_bg = c.getBackground();
             	default_cell_fg = c.getForeground();
             }
             
             Color bg = (Color) dtm.getValueAt(row, 7);
-            if (bg == null) {
+            if (bg == null && !isSelected) {
             	c.setBackground(default_cell_bg);
             	c.setForeground(default_cell_fg);
-            } else {
+            } else if (bg != null) {
             	c.setBackground(bg);
             }
             
@@ -98,6 +98,7 @@ public class eConfigAdvRemResetDate extends eConfig {
         if (row != -1) {
         	// edit date
         	eResetDateDialog e = (eResetDateDialog) dtm.getValueAt(row, 6);
+        	eResetDateDialog orig = new eResetDateDialog(ri.get_network_frame(), true, e.minute, e.hour, e.day_of_month, e.month, e.day_of_week, e.enabled);
         	e.setVisible(true);
             if (e.canceled)
                 return;
@@ -108,7 +109,11 @@ public class eConfigAdvRemResetDate extends eConfig {
 	        		continue;
 	        	if (e.equals(te)) {
 	        		e.setVisible(true);
-	        		return;
+	        		if (e.canceled) {
+	        			dtm.setValueAt(orig, row, 6);
+	        			return;
+	        		}
+	        		other_row = -1;
 	        	}
 	        }
 	
