@@ -29,15 +29,15 @@ public class eConfigPeers extends eConfig {
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
 	    DefaultTableModel dtm = (DefaultTableModel) tbl_peers.getModel();
 	    Component c = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
-	    if (default_cell_bg == null) {
+	    if (default_cell_bg == null && !isSelected) {
 		default_cell_bg = c.getBackground();
 		default_cell_fg = c.getForeground();
 	    }
 	    Color bg = (Color) dtm.getValueAt(row, 10);
-	    if (bg == null) {
+	    if (bg == null && !isSelected) {
 		c.setBackground(default_cell_bg);
 		c.setForeground(default_cell_fg);
-	    } else
+	    } else if (bg != null)
 		c.setBackground(bg);
 	    return c;
 	}
@@ -117,6 +117,7 @@ public class eConfigPeers extends eConfig {
 	/* replace the stored editor dialog with a fresh one for the same link */
 	eped = new ePeerEditorDialog(ri.get_network_frame(), true, eped.pl, ri, mac, null);
 	eped.set_show_mac(true);
+	eped.set_peer_config(cfg);
 	dtm.setValueAt(eped, row, 8);
 	/* mark a red cell if the peer is not present */
 	if (eped.pl.peer2 != null)
