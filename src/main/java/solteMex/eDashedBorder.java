@@ -98,13 +98,29 @@ public class eDashedBorder extends AbstractBorder
         return thickness;
     }
     
+    private static boolean isAllZero(float[] dash)
+    {
+        if(dash == null || dash.length == 0)
+        {
+            return false;
+        }
+        for(float d : dash)
+        {
+            if(d != 0f)
+            {
+                return false;
+            }
+        }
+        return true;
+    }
+    
     @Override
     public void paintBorder(Component comp, Graphics g, int x, int y, int width, int height)
     {
         Graphics2D g2d = (Graphics2D) g;
         Color oldColor = g2d.getColor();
         g2d.setColor(lineColor);
-        g2d.setStroke(new BasicStroke(thickness, BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL, 0, onoffLength, 0));
+        g2d.setStroke(new BasicStroke(thickness, BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL, 0, isAllZero(onoffLength) ? null : onoffLength, 0));
         int offs = thickness / 2;
         int size = thickness;
         if(!hline)
