@@ -62,6 +62,7 @@ import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
@@ -660,6 +661,8 @@ public class eMainFrame extends JFrame {
             dos.flush();
             dos.close();
         } catch (IOException e) {
+            Logger.getLogger(eMainFrame.class.getName()).log(Level.SEVERE, null, e);
+            JOptionPane.showMessageDialog(this, "Unable to save network: " + e.getMessage(), "Save Network", JOptionPane.ERROR_MESSAGE);
         }
     }
     private final eNetworkApiHandler network_api = new eNetworkApiHandler() {
