@@ -86,6 +86,7 @@ public class eNetworkConsoleFrame extends javax.swing.JFrame {
                                         echo(ri.detail_dump());
                                         break;
                                     }
+                                    continue;
                                 }
                                 echo("Radio:\n");
                                 echo(ri.detail_dump());
@@ -103,6 +104,7 @@ public class eNetworkConsoleFrame extends javax.swing.JFrame {
                                         echo(ri.get_states());
                                         break;
                                     }
+                                    continue;
                                 }
                                 echo("Radio: " + estUtils.mac2string(ri.detail_get_mac("eth0_mac")) + "\n");
                                 echo(ri.get_states());
