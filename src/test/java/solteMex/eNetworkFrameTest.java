@@ -234,6 +234,11 @@ public class eNetworkFrameTest {
 		int hx = (int) ((b.icon_get_x() + 45) * s), hy = (int) ((b.icon_get_y() + 60) * s);
 		edt(() -> e.mouseMoved(mouse(e, MouseEvent.MOUSE_MOVED, hx, hy, 0, 0, 0)));
 		waitFor(() -> e.ersi != null && e.ersi.ri == b);
+		// its wired address is on the bridge of the wired ports: br0 for a routing station, br1 for a routing AP (wlan0 on br0)
+		edt(() -> b.config_default("STA_ROUTE"));
+		assertEquals(b.config_get("br0_IPADDR"), b.config_get_radio_summary().wired_ip);
+		edt(() -> b.config_default("AP_ROUTE"));
+		assertEquals(b.config_get("br0_IPADDR"), b.config_get_radio_summary().wireless_ip);
 	}
 
 	// ---- N2 undo / redo ---------------------------------------------------

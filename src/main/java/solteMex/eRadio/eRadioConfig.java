@@ -112,7 +112,7 @@ public class eRadioConfig extends eRadioDetails {
 				break;
 			case "STA_MASQ":
 			case "STA_ROUTE":
-				ret = config_get_inradio("br1_IPADDR");
+				ret = config_get_inradio("br0_IPADDR");
 				break;
 			default:
 				ret = "N/A";
@@ -552,7 +552,7 @@ public class eRadioConfig extends eRadioDetails {
 				break;
 			case "STA_MASQ":
 			case "STA_ROUTE":
-				ret = config_get("br1_IPADDR");
+				ret = config_get("br0_IPADDR");
 				break;
 			default:
 				ret = "N/A";
@@ -578,7 +578,7 @@ public class eRadioConfig extends eRadioDetails {
 				break;
 			case "AP_MASQ":
 			case "AP_ROUTE":
-				ret = config_get("br1_IPADDR");
+				ret = config_get("br0_IPADDR");
 				break;
 			case "STA_MASQ":
 			case "STA_ROUTE":
@@ -613,7 +613,7 @@ public class eRadioConfig extends eRadioDetails {
 	}
 
 	public boolean config_is_ht() {
-		return !detail_schema_model().equals("216a") && !detail_schema_model().equals("216m");
+		return detail_schema_model().equals("216a") || detail_schema_model().equals("216m");
 	}
 
 	public boolean config_is_multi_rate() {
@@ -689,7 +689,7 @@ public class eRadioConfig extends eRadioDetails {
 			rs.root_bridge = "N/A";
 			rs.radio_id = "N/A";
 			rs.ssid = "N/A";
-			return null;
+			return rs;
 		}
 
 		switch (base_model) {
