@@ -174,7 +174,7 @@ public class eRadioSummaryIcon {
     g2d.drawString(wireless_ip, x2, y+yo*line++);      
 
     g2d.drawString(eTheme.getThemeVal("ersf_lbl_wlan0_mac"), x, y+yo*line);
-    g2d.drawString(wireless_mac, x2, y+yo*line++);
+    g2d.drawString(wireless_mac != null ? wireless_mac : "N/A", x2, y+yo*line++);
   }
   
 }
