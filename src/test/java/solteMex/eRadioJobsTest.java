@@ -159,6 +159,13 @@ public class eRadioJobsTest {
 		waitFor(() -> { eGetConfig gc = (eGetConfig) get(e, "getconfig"); return gc != null && gc.ri == ri && !gc.is_canceled(); });
 		byte[] m = macs(ri.detail_get_string("serial"))[0];
 		assertTrue(e.network_getconfig_handle(m, pd, frame(m, ePackets.ENC_CFG, 0, bytes((byte) 0, gz.length, 512))));
+		answer_blocks(ri, gz, blocks);
+	}
+
+	/** sends the first `blocks` of gz's 512-byte blocks in order to the running get config of ri */
+	public static void answer_blocks(eRadioIcon ri, byte[] gz, int blocks) throws Exception {
+		eNetworkFrame e = ri.get_network_frame();
+		byte[] m = macs(ri.detail_get_string("serial"))[0];
 		int n = (gz.length + 511) / 512;
 		for (int i = 0; i < blocks && i < n; i++) {
 			byte[] blk = java.util.Arrays.copyOfRange(gz, i * 512, Math.min(gz.length, i * 512 + 512));

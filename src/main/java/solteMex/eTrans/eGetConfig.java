@@ -387,7 +387,7 @@ public class eGetConfig {
           return true;
         }
         
-        bytes_left -= block_len;
+        bytes_left = data_len - data_in;
         if (bytes_left <= 0) {
           if (restore_db()) {
             state(512L, 66560L);

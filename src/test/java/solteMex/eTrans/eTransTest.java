@@ -57,7 +57,9 @@ public class eTransTest {
 		// Get Config of the selected radios gets it again although it has one
 		click(e, "enf_mnu_select_all");
 		click(e, "enf_mnu_get_radio_config");
-		answer_get(ri, radio_config(ri, "changed on the radio"), 99);
+		byte[] gz = radio_config(ri, "changed on the radio");
+		answer_get(ri, gz, 1);
+		answer_blocks(ri, gz, 99);	// the radio sends its first block again: the copy is not counted
 		assertEquals("changed on the radio", ri.config_get("ADMIN_NICKNAME"));
 		waitFor(() -> state(e).equals("NETWORK_NORMAL"));
 	}
