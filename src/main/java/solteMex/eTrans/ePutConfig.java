@@ -323,6 +323,8 @@ public class ePutConfig
 
 	private byte[] getBurstInit(Packet pl)
 	{
+		TransBurstInit = 0;
+		TransBurstDone = 0;
 		trans_burst_block_count = (this.trans_len - this.trans_pos)/trans_burst_block_len;
 		trans_burst_block_count += ((this.trans_len - this.trans_pos)%trans_burst_block_len != 0) ? 1 : 0;
 
@@ -510,6 +512,7 @@ public class ePutConfig
 								catch (InterruptedException e) {
 								}
 
+								trans_status = TRANS_STARTED;
 								packet = getBurstInit(pl);
 								prepTransDelay();
 
