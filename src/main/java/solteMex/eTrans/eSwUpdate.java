@@ -264,6 +264,8 @@ public class eSwUpdate {
     }
 
     private byte[] getBurstInit(Packet pl) {
+        TransBurstInit = 0;
+        TransBurstDone = 0;
         trans_burst_block_count = (trans_len - trans_pos) / trans_burst_block_len;
         trans_burst_block_count += ((trans_len - trans_pos) % trans_burst_block_len != 0) ? 1 : 0;
 
@@ -419,6 +421,7 @@ public class eSwUpdate {
                 if (trans_status >= TRANS_STARTED) {
                     return true;
                 }
+                trans_status = TRANS_STARTED;
 
                 if (error != 0x00) {
                     System.out.println("ERROR 1: 0x" + Integer.toHexString(error));
