@@ -30,19 +30,19 @@ public class eConfigAdvStaticIPRoute extends eConfig
 		{
 			DefaultTableModel dtm = (DefaultTableModel)tbl.getModel();
 			Component c = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
-			if(default_cell_bg == null)
+			if(default_cell_bg == null && !isSelected)
 			{
 				default_cell_bg = c.getBackground();
 				default_cell_fg = c.getForeground();
 			}
 
 			Color bg = (Color)dtm.getValueAt(row, 6);
-			if(bg == null)
+			if(bg == null && !isSelected)
 			{
 				c.setBackground(default_cell_bg);
 				c.setForeground(default_cell_fg);
 			}
-			else
+			else if(bg != null)
 				c.setBackground(bg);
 			return c;
 		}
@@ -66,19 +66,25 @@ public class eConfigAdvStaticIPRoute extends eConfig
 		if(row != -1)
 		{
 			eStaticIPRouteDialog e = (eStaticIPRouteDialog)dtm.getValueAt(row, 5);
+			eStaticIPRouteDialog orig = new eStaticIPRouteDialog(ri.get_network_frame(), true, e.network, e.netmask, e.gateway, e.use_device, e.device);
 			// presentation of the modal dialog
 			e.setVisible(true);			/// if cancelled, nothing to do !
 			if(e.canceled == true)
 				return;
 
-			/// if the modified entry duplicates another row, show the dialog again and leave the row unchanged
+			/// if the modified entry duplicates another row, show the dialog again; if cancelled, leave the row unchanged
 			for(int _row = 0; _row < dtm.getRowCount(); _row++)
 			{
 				eStaticIPRouteDialog te = (eStaticIPRouteDialog)dtm.getValueAt(_row, 5);
 				if(row != _row && e.equals(te))
 				{
 					e.setVisible(true);
-					return;
+					if(e.canceled == true)
+					{
+						dtm.setValueAt(orig, row, 5);
+						return;
+					}
+					_row = -1;
 				}
 			}
 
