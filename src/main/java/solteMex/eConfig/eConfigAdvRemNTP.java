@@ -59,16 +59,16 @@ public class eConfigAdvRemNTP extends eConfig {
 
             Component c = super.getTableCellRendererComponent(table, value,
                     isSelected, hasFocus, row, column);
-            if (default_cell_bg == null) {
+            if (default_cell_bg == null && !isSelected) {
                 default_cell_bg = c.getBackground();
                 default_cell_fg = c.getForeground();
             }
             Color bg = (Color)dtm.getValueAt(row, 2);
             
-            if (bg == null) {
+            if (bg == null && !isSelected) {
                 c.setBackground(default_cell_bg);
                 c.setForeground(default_cell_fg);
-            } else {
+            } else if (bg != null) {
                 c.setBackground(bg);
             }
             return c;
