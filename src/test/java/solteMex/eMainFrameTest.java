@@ -33,7 +33,7 @@ import com.seltemex.estPcap.estPcapData;
 
 import solteMex.eConfig.eGlobalEditorDialog;
 
-/* main window jobs M1, M3, M5, M6, M7; the static methods are the shared setup of eNetworkFileTest too */
+/* main window jobs; the static methods are the shared setup of eNetworkFileTest too */
 public class eMainFrameTest {
 
 	private static eMainFrame mf;

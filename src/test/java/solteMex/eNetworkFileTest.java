@@ -27,7 +27,7 @@ import com.seltemex.estUtils.estUtils;
 
 import solteMex.eRadio.eRadioIcon;
 
-/* network files: M4 load, N3 save, N4 snapshot, and broken .netcfg files */
+/* network files: load, save, snapshot, and broken .netcfg files */
 public class eNetworkFileTest {
 
 	@Rule

@@ -50,7 +50,7 @@ import solteMex.eConfig.eRadioPasswordDialog;
 import solteMex.ePeer.ePeerLink;
 import solteMex.eRadio.eRadioIcon;
 
-/** Jobs N1, N2, N5-N13, N19-N21, N23, N24 of the network window, driven through eMainFrame and eNetworkFrame's own actions */
+/** The jobs of the network window, driven through eMainFrame and eNetworkFrame's own actions */
 public class eNetworkFrameTest {
 	static eMainFrame mf;
 	static int nets = 0;
@@ -95,7 +95,7 @@ public class eNetworkFrameTest {
 	}
 
 	// ---- network and radios through the program's own paths ---------------
-	/** new network from the main window: eNetworkAddDialog, then eGlobalEditorDialog with the given SSID (M3) */
+	/** new network from the main window: eNetworkAddDialog, then eGlobalEditorDialog with the given SSID */
 	@SuppressWarnings("unchecked")
 	static eNetworkFrame net(String ssid) throws Exception {
 		CompletableFuture<Void> f = later(() -> ((AbstractButton) get(mf, "enc_btn_new_network")).doClick());
@@ -114,7 +114,7 @@ public class eNetworkFrameTest {
 
 	static eNetworkFrame net() throws Exception { return net("net" + (++nets)); }
 
-	/** Radio > New Radio with the serial typed in eRadioAddDialog (N5) */
+	/** Radio > New Radio with the serial typed in eRadioAddDialog */
 	static eRadioIcon radio(eNetworkFrame e, String serial) throws Exception {
 		int n = e.network.radios.size();
 		CompletableFuture<Void> f = menu(e, "enf_mnu_new_radio");
@@ -171,7 +171,7 @@ public class eNetworkFrameTest {
 
 	static boolean changed(eRadioIcon ri) { return ri.icon_state_test(eRadioIcon.CHANGED); }
 
-	// ---- N1 canvas ------------------------------------------------------
+	// ---- canvas ------------------------------------------------------
 	@Test
 	public void canvasSelectDragLinkRubberBandZoomHover() throws Exception {
 		eNetworkFrame e = net();
@@ -241,7 +241,7 @@ public class eNetworkFrameTest {
 		assertEquals(b.config_get("br0_IPADDR"), b.config_get_radio_summary().wireless_ip);
 	}
 
-	// ---- N2 undo / redo ---------------------------------------------------
+	// ---- undo / redo ---------------------------------------------------
 	@Test
 	public void undoRedoAddMoveDeleteEdit() throws Exception {
 		eNetworkFrame e = net();
@@ -291,7 +291,7 @@ public class eNetworkFrameTest {
 		assertTrue(e.network.radios.isEmpty());
 	}
 
-	// ---- N5 new radio by serial, new dummy radio ----------------------------
+	// ---- new radio by serial, new dummy radio ----------------------------
 	@Test
 	public void newRadioBySerialRefusesBadSerialAndNewDummy() throws Exception {
 		eNetworkFrame e = net();
@@ -319,7 +319,7 @@ public class eNetworkFrameTest {
 		assertTrue(e.getTitle().endsWith("(2)"));
 	}
 
-	// ---- N6 radio configuration: wizard and advanced pages ------------------
+	// ---- radio configuration: wizard and advanced pages ------------------
 	@SuppressWarnings("unchecked")
 	static Object page(eRadioEditorDialog d, String flow, String name) throws Exception {
 		return ((Map<String, Object>) get(get(d, flow), "configs")).get(name);
@@ -391,7 +391,7 @@ public class eNetworkFrameTest {
 		done(f);
 	}
 
-	// ---- N7 global settings rename the network --------------------------------
+	// ---- global settings rename the network --------------------------------
 	@Test
 	public void globalSettingsRenameNetwork() throws Exception {
 		eNetworkFrame e = net();
@@ -413,7 +413,7 @@ public class eNetworkFrameTest {
 		assertTrue(e.getTitle().startsWith(e.getKeyTitle()));
 	}
 
-	// ---- N8 factory default, N9 delete radios and links -------------------------
+	// ---- factory default, delete radios and links -------------------------
 	@Test
 	public void factoryDefaultThenDeleteRadioAndLink() throws Exception {
 		eNetworkFrame e = net();
@@ -441,7 +441,7 @@ public class eNetworkFrameTest {
 		assertTrue(e.getTitle().endsWith("(3)"));
 	}
 
-	// ---- N10 peer links ---------------------------------------------------------
+	// ---- peer links ---------------------------------------------------------
 	@Test
 	public void peerLinkEditRefusesBadKeyEnableThrottleBulkDelete() throws Exception {
 		eNetworkFrame e = net();
@@ -534,7 +534,7 @@ public class eNetworkFrameTest {
 		assertTrue(changed(a) && changed(b));
 	}
 
-	// ---- N11 bulk beacon and password -------------------------------------------
+	// ---- bulk beacon and password -------------------------------------------
 	@Test
 	public void bulkBeaconAndPassword() throws Exception {
 		eNetworkFrame e = net();
@@ -573,7 +573,7 @@ public class eNetworkFrameTest {
 		}
 	}
 
-	// ---- N12 change serial / convert a dummy -------------------------------------
+	// ---- change serial / convert a dummy -------------------------------------
 	@Test
 	public void convertDummyBySerialWithUndoRedo() throws Exception {
 		eNetworkFrame e = net();
@@ -605,7 +605,7 @@ public class eNetworkFrameTest {
 		assertTrue(e.network.radios.isEmpty());
 	}
 
-	// ---- N13 auto place, find, find next ------------------------------------------
+	// ---- auto place, find, find next ------------------------------------------
 	@Test
 	public void autoPlaceFindAndFindNext() throws Exception {
 		eNetworkFrame e = net();
@@ -633,7 +633,7 @@ public class eNetworkFrameTest {
 		assertEquals(List.of(b), e.network.radios_selected);
 	}
 
-	// ---- N19 send a radio to another network ---------------------------------------
+	// ---- send a radio to another network ---------------------------------------
 	@Test
 	public void sendRadioToAnotherNetwork() throws Exception {
 		eNetworkFrame e1 = net(), e2 = net();
@@ -657,7 +657,7 @@ public class eNetworkFrameTest {
 		assertTrue(e1.getTitle().endsWith("(1)") && e2.getTitle().endsWith("(1)"));
 	}
 
-	// ---- N20 export, N21 open in browser -----------------------------------------------
+	// ---- export, open in browser -----------------------------------------------
 	@Test
 	public void exportSelectedConfigsAndOpenInBrowser() throws Exception {
 		eNetworkFrame e = net();
@@ -696,7 +696,7 @@ public class eNetworkFrameTest {
 		assertTrue(ob.canceled);
 	}
 
-	// ---- N23 mouse setup and legend ------------------------------------------------------
+	// ---- mouse setup and legend ------------------------------------------------------
 	@Test
 	public void mouseSetupScrollButtonsAndLegend() throws Exception {
 		eNetworkFrame e = net();
@@ -721,7 +721,7 @@ public class eNetworkFrameTest {
 		edt(() -> ((Window) get(e, "legendframe")).setVisible(false));
 	}
 
-	// ---- N24 console --------------------------------------------------------------------
+	// ---- console --------------------------------------------------------------------
 	@Test
 	public void consoleCommandsOnConfigDbWithHistory() throws Exception {
 		eNetworkFrame e = net();

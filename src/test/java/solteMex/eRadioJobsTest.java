@@ -39,8 +39,8 @@ import solteMex.eRadio.eRadioIcon;
 import solteMex.eTrans.eGetConfig;
 
 /*
- * Radio jobs M2, N6 (a discovered radio), N17, N18: the frames a radio sends (built with ePackets) fed to eMainFrame's incoming-frame
- * handler. The static methods are the shared setup of eTrans.eTransTest (N14-N16). Runs only in netns estprog.
+ * Radio jobs (discover, the radio editor on a discovered radio, discover from the network window, monitor): the frames a radio sends (built with ePackets) fed to eMainFrame's incoming-frame
+ * handler. The static methods are the shared setup of eTrans.eTransTest. Runs only in netns estprog.
  */
 public class eRadioJobsTest {
 	public static eMainFrame mf;
@@ -188,7 +188,7 @@ public class eRadioJobsTest {
 		return e;
 	}
 
-	// ---- M2 discover networks ----------------------------------------------------
+	// ---- discover networks ----------------------------------------------------
 	@Test
 	public void discoverAddsRadiosToTheNetworkOfTheirTitle() throws Exception {
 		JList<?> l = (JList<?>) get(main_frame(), "lst_networks");
@@ -210,7 +210,7 @@ public class eRadioJobsTest {
 		assertEquals(pd, a.detail_get_pcap_device());
 	}
 
-	// ---- N6 the security page of a discovered AP radio ------------------------------
+	// ---- the security page of a discovered AP radio ------------------------------
 	/** the radio editor as it opens, its security page showing the choice `chosen` */
 	static eRadioEditorDialog editor(String chosen) throws Exception {
 		eRadioEditorDialog d = await(eRadioEditorDialog.class);
@@ -245,7 +245,7 @@ public class eRadioJobsTest {
 		f.get(20, TimeUnit.SECONDS);
 	}
 
-	// ---- N17 discover from the network window -------------------------------------
+	// ---- discover from the network window -------------------------------------
 	@Test
 	@SuppressWarnings("unchecked")
 	public void discoverFromNetworkWindowFindsItsOfflineRadio() throws Exception {
@@ -269,7 +269,7 @@ public class eRadioJobsTest {
 		assertEquals("2.6.1", b.detail_get_string("version"));
 	}
 
-	// ---- N18 monitor ---------------------------------------------------------------
+	// ---- monitor ---------------------------------------------------------------
 	static BufferedImage paint(eNetworkFrame e) throws Exception {
 		java.awt.Rectangle v = e.networkpanel.getVisibleRect();
 		BufferedImage img = new BufferedImage(v.x + v.width, v.y + v.height, BufferedImage.TYPE_INT_RGB);

@@ -22,7 +22,7 @@ import solteMex.eNetworkFrame;
 import solteMex.eRadio.eRadioIcon;
 
 /*
- * N14 get config, N15 send config, N16 software update: eNetworkFrame's own actions start the transfer, then the
+ * Get config, send config, software update: eNetworkFrame's own actions start the transfer, then the
  * radio's replies (built with ePackets) go to network_getconfig_handle / _putconfig_ / _swupdate_. Only in netns estprog.
  */
 public class eTransTest {
@@ -46,7 +46,7 @@ public class eTransTest {
 		waitFor(() -> !is(ri, eRadioIcon.REBOOTING) && state(e).equals("NETWORK_NORMAL"));
 	}
 
-	// ---- N14 get config ----------------------------------------------------------------
+	// ---- get config ----------------------------------------------------------------
 	@Test
 	public void getConfigRestoresTheRadiosConfiguration() throws Exception {
 		eRadioIcon ri = discovered("Z-39631", "AP_BRIDGE", "TRG1");
@@ -81,14 +81,14 @@ public class eTransTest {
 		waitFor(() -> state(e).equals("NETWORK_NORMAL"));
 	}
 
-	// ---- N15 send config -----------------------------------------------------------------
+	// ---- send config -----------------------------------------------------------------
 	@Test
 	public void sendConfigRebootsTheRadioAndAnErrorMarksItFailed() throws Exception {
 		eRadioIcon ri = discovered("Z-39641", "AP_BRIDGE", "TRP1");
 		eNetworkFrame e = shown("before", ri);
 		byte[] m = macs("Z-39641")[0], other = macs("Z-39642")[0];
 		assertTrue(ri.config_set("ADMIN_NICKNAME", "edited"));
-		assertTrue(ri.config_commit());	// as the radio editor commits (N6)
+		assertTrue(ri.config_commit());	// as the radio editor commits
 		click(e, "enf_mnu_select_all");
 		click(e, "enf_mnu_send_config_to_selected_radio");
 		Object pc = running(e, "putconfig", null);
@@ -114,7 +114,7 @@ public class eTransTest {
 		rebooted(ri, e);
 	}
 
-	// ---- N16 software update -------------------------------------------------------------
+	// ---- software update -------------------------------------------------------------
 	static Object update(eNetworkFrame e, File f, Object not) throws Exception {
 		click(e, "enf_mnu_select_all");
 		java.util.concurrent.CompletableFuture<Void> c = menu(e, "enf_mnu_software_update_selected_radio");
