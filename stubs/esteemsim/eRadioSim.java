@@ -264,7 +264,7 @@ public class eRadioSim {
 				if (!receiving(cmd == 12, src, cmd, ver))
 					return;
 				byte[] data = rx.toByteArray();
-				String md5 = estUtils.hextToString(MessageDigest.getInstance("MD5").digest(data));
+				String md5 = estUtils.bytesToHexString(MessageDigest.getInstance("MD5").digest(data));
 				rx = null;
 				burst = null;
 				if (data.length != rx_size || !md5.equalsIgnoreCase(new String(b, 24, 32, StandardCharsets.US_ASCII))) {

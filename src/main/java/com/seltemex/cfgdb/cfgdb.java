@@ -106,12 +106,12 @@ public class cfgdb {
 	private static final String DB_COMMA = ",";
 	private static final String DB_QUOTE = "\'";
 	private static final String DB_COLON = ":";
-	private static final String DB_SIMICOLON = ";";
+	private static final String DB_SEMICOLON = ";";
 	private static final String DB_EOL = "\n";
 	private static final String DB_BSLASH = "\\";
 	private static final String DB_BSLASHSLASH = "\\\\";
 	private static final String DB_BSLASH_QUOTE = "\\'";
-	private static final char DB_CHAR_SIMICOLON = ';';
+	private static final char DB_CHAR_SEMICOLON = ';';
 	private static final char DB_CHAR_EOL = '\n';
 	private static final char DB_CHAR_COLON = ':';
 	private static final char DB_CHAR_T = 'T';
@@ -489,7 +489,7 @@ public class cfgdb {
 		try {
 			while ((c = f.read()) != -1) {
 				switch ((char) c) {
-				case DB_CHAR_SIMICOLON:
+				case DB_CHAR_SEMICOLON:
 					if (!db_copy_field(field.toString(), rec, field_index)) {
 						return false;
 					}
@@ -1648,7 +1648,7 @@ public class cfgdb {
 		}
 
 		skey = split(rec.key, DB_COLON);
-		final String line = (ENUMDEF + DB_SIMICOLON + skey[0] + DB_DCDCDCDC + DB_EOL);
+		final String line = (ENUMDEF + DB_SEMICOLON + skey[0] + DB_DCDCDCDC + DB_EOL);
 		if (line.length() < DB_MAX_SCHEMA_LINE) {
 			return (db_write_to_file(line, f));
 		}
@@ -1682,9 +1682,9 @@ public class cfgdb {
 				return false;
 			}
 			final String tline;
-			tline = (def + DB_SIMICOLON + skey
-					+ DB_SIMICOLON + rec.val + DB_SIMICOLON
-					+ min_rec.val + DB_SIMICOLON + max_rec.val + DB_SIMICOLON + def_rec.val + DB_SIMICOLON + DB_EOL);
+			tline = (def + DB_SEMICOLON + skey
+					+ DB_SEMICOLON + rec.val + DB_SEMICOLON
+					+ min_rec.val + DB_SEMICOLON + max_rec.val + DB_SEMICOLON + def_rec.val + DB_SEMICOLON + DB_EOL);
 			if (tline.length() < DB_MAX_SCHEMA_LINE) {
 				return (db_write_to_file(tline, f));
 			}
@@ -1710,9 +1710,9 @@ public class cfgdb {
 			CFGDB_ERR(ERR_LISTDEF_RETRIEVE);
 			return false;
 		}
-		final String line = (VARDEF + DB_SIMICOLON + skey[0]
-				+ DB_SIMICOLON + rec.val + DB_SIMICOLON
-				+ min_rec.val + DB_SIMICOLON + max_rec.val + DB_SIMICOLON + def_rec.val + DB_SIMICOLON + DB_EOL);
+		final String line = (VARDEF + DB_SEMICOLON + skey[0]
+				+ DB_SEMICOLON + rec.val + DB_SEMICOLON
+				+ min_rec.val + DB_SEMICOLON + max_rec.val + DB_SEMICOLON + def_rec.val + DB_SEMICOLON + DB_EOL);
 		return (db_write_to_file(line, f));
 	}
 

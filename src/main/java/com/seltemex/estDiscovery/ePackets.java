@@ -23,7 +23,7 @@ public class ePackets<T> {
 	public static final byte[] ESTEEM = { 'e', 's', 't', 'e', 'e', 'm' };
 	public static final byte[] REPLY = { 'r', 'e', 'p', 'l', 'y' };
 	
-	public static final byte[] DISCOVER_BROADCASET = { 'b', 'c' };
+	public static final byte[] DISCOVER_BROADCAST = { 'b', 'c' };
 	public static final byte[] DISCOVER_CONFIG = { 'c', 'o', 'n', 'f', 'i', 'g' };
 	public static final byte[] DISCOVER_ETHONLY = { 'e', 't', 'h', 'o', 'n', 'l', 'y' };
 	public static final byte[] DISCOVER_GETFLT = { 'g', 'e', 't', 'f', 'l', 't' };
@@ -429,7 +429,7 @@ public class ePackets<T> {
 	}
 
 	public static byte[] genBroadcast(ePktInfo info, boolean data_only) {
-		return genEstDiscoverPacket(info, DISCOVER_BROADCASET, null, data_only);
+		return genEstDiscoverPacket(info, DISCOVER_BROADCAST, null, data_only);
 	}
 
 	public static byte[] genCrashdump(ePktInfo info, boolean data_only) {

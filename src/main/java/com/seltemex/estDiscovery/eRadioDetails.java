@@ -29,7 +29,7 @@ public class eRadioDetails extends eRadioUtils implements Comparable<eRadioDetai
 	final public static String DETAIL_RF_FREQUENCY 			= "rf_frequency";
 	final public static String DETAIL_RF_CHANNEL_WIDTH 		= "rf_channel_width";
 	final public static String DETAIL_RF_QAM 				= "rf_qam";
-	final public static String DETAIL_RF_BAUDHRATE 			= "rf_baudrate";
+	final public static String DETAIL_RF_BAUDRATE 			= "rf_baudrate";
 	
 	final public static String DETAIL_SERIAL 				= "serial";
 	final public static String DETAIL_MAC 					= "mac";
@@ -862,7 +862,7 @@ public class eRadioDetails extends eRadioUtils implements Comparable<eRadioDetai
 	
 	public int detail_default_channel_width()
 	{
-		int freq = 0;
+		int width = 0;
 		
 		String compat      = this.detail_get_string(DETAIL_MODEL_COMPATIBLE);
 		
@@ -870,27 +870,27 @@ public class eRadioDetails extends eRadioUtils implements Comparable<eRadioDetai
 		{
 			case "216an":
 			case "195eg":
-				freq = 20;
+				width = 20;
 			break;
 			case "216ad":
 			case "195ed":
-				freq = 10;
+				width = 10;
 				break;
 			
 			case "216aa":
 			case "195ea":
-				freq = 20;
+				width = 20;
 				break;
 			case "216ap":
 			case "195ep":
-				freq = 20;
+				width = 20;
 				break;
 			default:
-				freq = 0;
+				width = 0;
 				break;
 		}
 		
-		return freq;
+		return width;
 	}
 	
 	

@@ -213,8 +213,8 @@ public class encModemInfo implements Comparable<encModemInfo> {
     
     private Long randomHop() {
     	Random r = new Random();
-    	Long randomRssi = r.nextLong();    	
-    	return randomRssi % 10;
+    	Long hop = r.nextLong();    	
+    	return hop % 10;
     }
     
     
@@ -253,7 +253,7 @@ public class encModemInfo implements Comparable<encModemInfo> {
         this.wlan1_mac(estUtils.long2Mac(baseMac + 3));
     }
     
-    public boolean hasXMLFile()  {
+    public boolean hasConfig()  {
     	return this.config != null;
     }
     

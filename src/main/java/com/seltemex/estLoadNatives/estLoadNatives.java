@@ -63,10 +63,10 @@ public class estLoadNatives
 
 				OutputStream out = new FileOutputStream(dest + File.separator + s[s.length -1]);
 				byte[] buffer = new byte[4096];
-				int bufferSize;
+				int bytesRead;
 
-				while ((bufferSize = in.read(buffer, 0, buffer.length)) != -1)
-					out.write(buffer, 0, bufferSize);
+				while ((bytesRead = in.read(buffer, 0, buffer.length)) != -1)
+					out.write(buffer, 0, bytesRead);
 
 				out.close();
 			}

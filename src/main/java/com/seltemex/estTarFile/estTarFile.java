@@ -63,17 +63,17 @@ public class estTarFile
 						if (flen == 0) return new byte[0];
 						byte[] data = new byte[flen];
 						int read;
-						int ben_read = 0;
+						int bytes_read = 0;
 						read = 0;
-						while (ben_read != data.length)
+						while (bytes_read != data.length)
 						{
-							read = tis.read(data, ben_read, flen);
+							read = tis.read(data, bytes_read, flen);
 							if (read == 0)
 							{
 								System.out.println("Failed to Read\n");
 								return null;
 							}
-							ben_read += read;
+							bytes_read += read;
 						};
 						return data;						
 					}
@@ -142,17 +142,17 @@ public class estTarFile
 				}
 				byte[] data = new byte[flen];
 				int read;
-				int ben_read = 0;
+				int bytes_read = 0;
 				read = 0;
-				while (ben_read != data.length)
+				while (bytes_read != data.length)
 				{
-					read = tis.read(data, ben_read, flen);
+					read = tis.read(data, bytes_read, flen);
 					if (read == 0)
 					{
 						System.out.println("Failed to Read\n");
 						return false;
 					}
-					ben_read += read;
+					bytes_read += read;
 				};
 				if (entry.getName().endsWith(name))
 				{
@@ -230,17 +230,17 @@ public class estTarFile
 				}
 				byte[] data = new byte[flen];
 				int read;
-				int ben_read = 0;
+				int bytes_read = 0;
 				read = 0;
-				while (ben_read != data.length)
+				while (bytes_read != data.length)
 				{
-					read = tis.read(data, ben_read, flen);
+					read = tis.read(data, bytes_read, flen);
 					if (read == 0)
 					{
 						System.out.println("Failed to Read\n");
 						return false;
 					}
-					ben_read += read;
+					bytes_read += read;
 				};
 				tos.putNextEntry(entry);
 				tos.write(data, 0, data.length);
@@ -279,18 +279,18 @@ public class estTarFile
 				if (fis == null) return false;
 				int flen = (int) inf.length();
 				byte[] fdata = new byte[flen];
-				int ben_read = 0;
+				int bytes_read = 0;
 				int read = 0;
-				while (ben_read != flen)
+				while (bytes_read != flen)
 				{
-					read = fis.read(fdata, ben_read, flen);
+					read = fis.read(fdata, bytes_read, flen);
 					if (read == 0)
 					{
 						System.out.println("Failed to Read\n");
 						fis.close();
 						return false;
 					}
-					ben_read += read;
+					bytes_read += read;
 				};
 				fis.close();
 				bais = new ByteArrayInputStream(fdata);			
@@ -313,17 +313,17 @@ public class estTarFile
 				}
 				byte[] data = new byte[flen];
 				int read;
-				int ben_read = 0;
+				int bytes_read = 0;
 				read = 0;
-				while (ben_read != data.length)
+				while (bytes_read != data.length)
 				{
-					read = tis.read(data, ben_read, flen);
+					read = tis.read(data, bytes_read, flen);
 					if (read == 0)
 					{
 						System.out.println("Failed to Read\n");
 						return false;
 					}
-					ben_read += read;
+					bytes_read += read;
 				};
 				tos.putNextEntry(entry);
 				tos.write(data, 0, data.length);
@@ -377,17 +377,17 @@ public class estTarFile
 			int flen = (int) f.length();
 			byte[] fdata = new byte[flen];
 			int read;
-			int ben_read = 0;
+			int bytes_read = 0;
 			read = 0;
-			while (ben_read != flen)
+			while (bytes_read != flen)
 			{
-				read = fis.read(fdata, ben_read, flen);
+				read = fis.read(fdata, bytes_read, flen);
 				if (read == 0)
 				{
 					fis.close();
 					return false;
 				}
-				ben_read += read;
+				bytes_read += read;
 			};
 			fis.close();
 			bais = new ByteArrayInputStream(fdata);

@@ -788,20 +788,20 @@ public class estUtils {
 
 	public static String getLastTimestamp(String filePrefix, String fileSuffix) {
 		DateFormat sdf = new SimpleDateFormat(dateFormatString);
-		List<Date> fileHashMap =  new LinkedList<Date>();
+		List<Date> fileDates =  new LinkedList<Date>();
 		for (String file : getSaveFiles(filePrefix, fileSuffix)) {
 			try {
 				StringBuilder strB = new StringBuilder(file);
 				strB = strB.delete(strB.indexOf(fileSuffix), strB.length());
 				strB = strB.delete(0, filePrefix.length());
 				if(strB.toString()!=null && !strB.toString().equals(""))				
-					fileHashMap.add(sdf.parse(strB.toString()));
+					fileDates.add(sdf.parse(strB.toString()));
 			} catch (ParseException ex) {
 				System.out.println(ex.getMessage());
 			}
 		}
-		if (!fileHashMap.isEmpty()) {
-			String result = sdf.format(getMinMaxDate(fileHashMap, false));
+		if (!fileDates.isEmpty()) {
+			String result = sdf.format(getMinMaxDate(fileDates, false));
 			return filePrefix + result + fileSuffix;
 		}
 		else
@@ -896,14 +896,14 @@ public class estUtils {
 		return Runtime.getRuntime().availableProcessors();
 	}
 	
-	public static String hextToString(byte[] hex){
+	public static String bytesToHexString(byte[] hex){
 		Formatter ret = new Formatter();
 	    for (byte b : hex)
 	    	ret.format("%02X", b);
 	    return ret.toString();
 	}
 
-	public static byte[] stringtToHex(String s) {
+	public static byte[] hexStringToBytes(String s) {
 		byte[] ret = new byte[s.length() / 2];
 		int j = 0;
 		for (int i = 0; i < s.length() / 2; i++) {

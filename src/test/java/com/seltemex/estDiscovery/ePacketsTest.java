@@ -45,11 +45,11 @@ public class ePacketsTest {
 		str(d, "radio 7");
 		str(d, "1.2.3");
 		str(d, "216Mp");
-		byte[] payload = ePackets.genEstPacket(null, ePackets.DISCOVER_BROADCASET, d.toByteArray(), false, 0, true);
+		byte[] payload = ePackets.genEstPacket(null, ePackets.DISCOVER_BROADCAST, d.toByteArray(), false, 0, true);
 		byte[] f = frame(payload);
 
 		Packet pkt = parse(f);
-		assertTrue(ePackets.isEstPacket(pkt, ePackets.DISCOVER_BROADCASET));
+		assertTrue(ePackets.isEstPacket(pkt, ePackets.DISCOVER_BROADCAST));
 		eRadioDetails rd = ePackets.decodeBroadcastReply(pkt, null);
 		assertNotNull(rd);
 		assertEquals("10.0.0.7", rd.detail_get_string("ip"));
@@ -62,7 +62,7 @@ public class ePacketsTest {
 		byte[] bad = f.clone();
 		bad[bad.length - 1] ^= 0x40; // payload byte: UDP checksum no longer matches
 		assertNull(ePackets.decodeBroadcastReply(parse(bad), null));
-		assertFalse(ePackets.isEstPacket(parse(bad), ePackets.DISCOVER_BROADCASET));
+		assertFalse(ePackets.isEstPacket(parse(bad), ePackets.DISCOVER_BROADCAST));
 		bad = f.clone();
 		bad[14 + 8] ^= 0x01; // TTL: IP header checksum no longer matches
 		assertNull(ePackets.decodeBroadcastReply(parse(bad), null));
