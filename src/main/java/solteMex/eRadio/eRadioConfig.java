@@ -780,7 +780,7 @@ public class eRadioConfig extends eRadioDetails {
 		return ret;
 	}
 
-	public List<Long> conifg_get_peers(String device) {
+	public List<Long> config_get_peers(String device) {
 		List<Long> peers = null;
 		int rows = config_get_peer_count(device);
 		if (rows > 0) {

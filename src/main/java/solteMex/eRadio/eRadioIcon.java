@@ -275,17 +275,17 @@ public class eRadioIcon  extends eRadioConfig {
     
     public void icon_paint(Graphics g) {
         g.translate(icon_get_x(),icon_get_y());
-        icon_piant_borders_and_fill(g);
+        icon_paint_borders_and_fill(g);
         
         g.drawImage(icon_img_icon, icon_icon.x, icon_icon.y, null);
         if (is_ap() || !peer_infos_ap.isEmpty())
             icon_paint_handles(g);
         icon_paint_text(g);
-        icon_piant_x(g);
+        icon_paint_x(g);
         g.translate(-icon_get_x(),-icon_get_y());
     }
 
-    protected void icon_piant_x(Graphics g) {
+    protected void icon_paint_x(Graphics g) {
         // cross out radios that failed an operation or have no config
         if (!icon_state_test(SOFTWARE_UPDATE_FAILED     |
                 CONFIG_SENDING_FAILED              |
@@ -297,7 +297,7 @@ public class eRadioIcon  extends eRadioConfig {
         g2d.drawLine(4,4,icon_get_width()-4,icon_get_height()-4);
         g2d.drawLine(icon_get_width()-4,4,4,icon_get_height()-4);
     }
-    protected void icon_piant_borders_and_fill(Graphics g) {
+    protected void icon_paint_borders_and_fill(Graphics g) {
         
         Graphics2D g2d = (Graphics2D) g;
         // black selected border
@@ -409,7 +409,7 @@ public class eRadioIcon  extends eRadioConfig {
     
     public void gen_peer_links(final String device) {
         Long device_mac = config_get_device_mac(device);
-        List<Long> peers = conifg_get_peers(device);
+        List<Long> peers = config_get_peers(device);
         if (peers==null) return;
         Iterator<Long> pi = peers.iterator();
         while (pi.hasNext()) {
@@ -426,7 +426,7 @@ public class eRadioIcon  extends eRadioConfig {
                     while (i.hasNext()) {
                         eRadioIcon ri = i.next();
                         if (ri.equals(this)) continue;
-                        List<Long> ri_peers = ri.conifg_get_peers(device);
+                        List<Long> ri_peers = ri.config_get_peers(device);
                         Long ri_mac = ri.config_get_device_mac(device);
                         if (ri_peers != null && ri_peers.contains(device_mac) && peers.contains(ri_mac)) {
                             pl.config_set_peer2(ri);

@@ -56,13 +56,13 @@ public class eRadioSummaryIcon {
   
   public void icon_paint(Graphics g) {
     g.translate( ri.icon_get_x()+90, ri.icon_get_y() );
-    icon_piant_borders_and_fill(g);
+    icon_paint_borders_and_fill(g);
     icon_paint_background_fill(g);
     icon_paint_text(g);
     g.translate( -(ri.icon_get_x()+90), -ri.icon_get_y() );
   }
   
-  private void icon_piant_borders_and_fill(Graphics g) {
+  private void icon_paint_borders_and_fill(Graphics g) {
     Graphics2D g2d = (Graphics2D) g;
     java.awt.BasicStroke bs = null; 
 

@@ -105,9 +105,9 @@ public class eGetConfig {
 
   }
   
-  private class CancelTranferTimer extends TimerTask {
+  private class CancelTransferTimer extends TimerTask {
     
-    public CancelTranferTimer() {
+    public CancelTransferTimer() {
       
     }
 
@@ -142,7 +142,7 @@ public class eGetConfig {
     }
   };
   
-  TransTimerIface iTransBurstInit = new TransTimerIface() {
+  TransTimerIface iTransBurstSend = new TransTimerIface() {
     @Override
     public void setTimer(byte[] packet, long delay) {
       if (TransBurstSend >= 3) {
@@ -151,7 +151,7 @@ public class eGetConfig {
       } else {
         TransBurstSend++;
         timerTransBurstSend = new eTimer();
-        timerTransBurstSend.schedule(new TransferTimer(packet, iTransBurstInit, delay), delay);
+        timerTransBurstSend.schedule(new TransferTimer(packet, iTransBurstSend, delay), delay);
       }
     }
   };
@@ -337,7 +337,7 @@ public class eGetConfig {
         // 向radio发送 Burst Send 请求
         packet = ePackets.genEncCfgBurstSend(info, false);
         timerTransBurstSend = new eTimer();
-        timerTransBurstSend.schedule(new TransferTimer(packet, iTransBurstInit, 2000), 2000);
+        timerTransBurstSend.schedule(new TransferTimer(packet, iTransBurstSend, 2000), 2000);
       }
     } else if (ePackets.isEstEncPacket(pl, ePackets.ENC_CFG_BURST_ACK)) {
       // Burst ACK 无需处理
@@ -407,7 +407,7 @@ public class eGetConfig {
           canceled = true;
         } else {
           timerTransBurstTimeOut = new eTimer();
-          timerTransBurstTimeOut.schedule(new CancelTranferTimer(), 5000);
+          timerTransBurstTimeOut.schedule(new CancelTransferTimer(), 5000);
         }
         
         // 设置进度条
