@@ -178,9 +178,9 @@ public class eMainFrameTest {
 	@Test
 	public void newNetworkAppearsInList() throws Exception {
 		int before = list().getModel().getSize();
-		eNetworkFrame e = new_network("M3net");
+		eNetworkFrame e = new_network("newnet");
 		assertEquals(before + 1, list().getModel().getSize());
-		assertEquals("M3net", e.network.global_radio.detail_get_string("rf_ssid"));
+		assertEquals("newnet", e.network.global_radio.detail_get_string("rf_ssid"));
 		assertEquals("216An", e.network.global_radio.detail_model());
 		assertTrue(e.getNetworkListTitle(), e.getNetworkListTitle().startsWith(e.getKeyTitle() + "("));
 
@@ -195,7 +195,7 @@ public class eMainFrameTest {
 	@Test
 	public void viewSelectedNetworkAndCloseFromPopup() throws Exception {
 		eMainFrame m = main_frame();
-		eNetworkFrame e = new_network("M5net");
+		eNetworkFrame e = new_network("viewnet");
 		JList<?> l = list();
 		int idx = ((DefaultListModel<?>) l.getModel()).indexOf(e);
 		edt(() -> l.setSelectedIndex(idx));

@@ -58,10 +58,10 @@ public class eNetworkFileTest {
 	@Test
 	public void saveThenLoadKeepsRadiosPositionsConfigsAndLinks() throws Exception {
 		eMainFrame m = main_frame();
-		eNetworkFrame e = new_network("N3net");
+		eNetworkFrame e = new_network("savenet");
 		edt(() -> press(e, "enf_mnu_new_dummy_radio"));
 		eRadioIcon d = e.network.radios.values().iterator().next();
-		eRadioIcon r = e.radio_create("13500", "216An", "AP_BRIDGE", "N3net", e.network.global_radio.detail_get_string("rf_frequency"),
+		eRadioIcon r = e.radio_create("13500", "216An", "AP_BRIDGE", "savenet", e.network.global_radio.detail_get_string("rf_frequency"),
 				e.network.global_radio.detail_get_string("rf_channel_width"));
 		e.network_radio_add(r);
 		peer(d, r);
@@ -76,8 +76,8 @@ public class eNetworkFileTest {
 		String title = e.getKeyTitle();
 
 		// the network window's Save, through the main window; the extension is added
-		drive(() -> press(e, "enf_mnu_save_network"), chooser(new File(tmp.getRoot(), "n3")));
-		File f = new File(tmp.getRoot(), "n3.netcfg");
+		drive(() -> press(e, "enf_mnu_save_network"), chooser(new File(tmp.getRoot(), "saved")));
+		File f = new File(tmp.getRoot(), "saved.netcfg");
 		assertTrue(f.length() > 0);
 
 		// close it, then open the file from the main window: a new window with the same radios and link
@@ -111,7 +111,7 @@ public class eNetworkFileTest {
 				red.setRGB(x, y, 0xff0000);
 		ImageIO.write(red, "png", logo);
 
-		eNetworkFrame e = new_network("N4net");
+		eNetworkFrame e = new_network("snapnet");
 		edt(() -> press(e, "enf_mnu_new_dummy_radio"));
 		Rectangle b = e.network.radios.values().iterator().next().icon_get_bounds();
 		File png = new File(tmp.getRoot(), "snap.png");

@@ -250,7 +250,7 @@ public class eRadioJobsTest {
 	@SuppressWarnings("unchecked")
 	public void discoverFromNetworkWindowFindsItsOfflineRadio() throws Exception {
 		eRadioIcon a = discovered("Z-39611", "AP_BRIDGE", "TRD3");
-		eNetworkFrame e = shown("n17", a);
+		eNetworkFrame e = shown("discover", a);
 		CompletableFuture<Void> f = menu(e, "enf_mnu_new_radio");
 		eRadioAddDialog d = await(eRadioAddDialog.class);
 		edt(() -> ((JTextComponent) get(d, "txt_serial")).setText("39612"));
@@ -291,7 +291,7 @@ public class eRadioJobsTest {
 	public void monitorStoresAndDrawsPeerInformation() throws Exception {
 		eRadioIcon ap = discovered("Z-39621", "AP_BRIDGE", "TRD4");
 		eRadioIcon sta = discovered("Z-39622", "STA_BRIDGE", "TRD4");
-		eNetworkFrame e = shown("n18", ap, sta);
+		eNetworkFrame e = shown("monitor", ap, sta);
 		byte[][] ma = macs("Z-39621"), ms = macs("Z-39622");
 		click(e, "enf_mnu_toggle_monitor");
 		try {
