@@ -204,15 +204,15 @@ public class eMainFrame extends JFrame {
                 eRadioIcon ri = i.network_contains_radio(rii.detail_get_string("eth0_mac"));
                 if (ri != null) {
                     ri.detail_update_all(rii);
-                    if (ri.icon_state_test(4096L)) {
-                        ri.icon_state(397450L, 1L);
+                    if (ri.icon_state_test(eRadioIcon.REBOOTING)) {
+                        ri.icon_state(eRadioIcon.CHANGED | eRadioIcon.SOFTWARE_UPDATE_SUCCESS | eRadioIcon.CONFIG_SENDING_SUCCESS | eRadioIcon.REBOOTING | eRadioIcon.ROOT | eRadioIcon.BROKEN_LINK, eRadioIcon.DISCOVERED);
                         ri.icon_commit();
                         i.repaint();
-                    } else if (i.isVisible() && !ri.icon_state_test(65536L)) {
-                        ri.icon_state(397450L, 1L);
+                    } else if (i.isVisible() && !ri.icon_state_test(eRadioIcon.HAVE_CONFIG)) {
+                        ri.icon_state(eRadioIcon.CHANGED | eRadioIcon.SOFTWARE_UPDATE_SUCCESS | eRadioIcon.CONFIG_SENDING_SUCCESS | eRadioIcon.REBOOTING | eRadioIcon.ROOT | eRadioIcon.BROKEN_LINK, eRadioIcon.DISCOVERED);
                         ri.icon_commit();
-                    } else if (i.isVisible() && !ri.icon_state_test(1L)) {
-                        ri.icon_state(4096L, 1L);
+                    } else if (i.isVisible() && !ri.icon_state_test(eRadioIcon.DISCOVERED)) {
+                        ri.icon_state(eRadioIcon.REBOOTING, eRadioIcon.DISCOVERED);
                         ri.icon_commit();
                         i.repaint();
                     }
@@ -223,7 +223,7 @@ public class eMainFrame extends JFrame {
             if (networks.containsKey(t)) {
                 e = networks.get(t);
                 rii.config_create_all(mode);
-                rii.icon_state(4096L, 1L);
+                rii.icon_state(eRadioIcon.REBOOTING, eRadioIcon.DISCOVERED);
                 rii.icon_commit();
                 e.network_radio_add(rii);
                 e.update_network_title();
@@ -234,7 +234,7 @@ public class eMainFrame extends JFrame {
                 networks.put(t, e);
                 dlm.addElement(e);
                 rii.config_create_all(mode);
-                rii.icon_state(4096L, 1L);
+                rii.icon_state(eRadioIcon.REBOOTING, eRadioIcon.DISCOVERED);
                 rii.icon_commit();
                 e.network_radio_add(rii);
                 e.create_global(rii);
@@ -523,9 +523,9 @@ public class eMainFrame extends JFrame {
                             ri.icon_set_y(y);
                             ri.config_create_all(ri.detail_get_string("mode"));
                             ri.config_restore_all(dsb);
-                            ri.icon_state(0L, 65536L);
+                            ri.icon_state(0L, eRadioIcon.HAVE_CONFIG);
                             if (is_dummy) {
-                                ri.icon_state(0L, 32768L);
+                                ri.icon_state(0L, eRadioIcon.DUMMY);
                                 long mac = estUtils.string2mac(details.detail_get_string("eth0_mac"));
                                 ri.detail_set_pcap_mac((mac - eNetworkFrame.BASE_DUMMY_MAC) / 4);
                                 networkframe.network.dummies++;
@@ -610,11 +610,11 @@ public class eMainFrame extends JFrame {
                 if (!network_save_use_strings) {
                     network_write_int(dos, ri.icon_get_x());
                     network_write_int(dos, ri.icon_get_y());
-                    network_write_byte(dos, (byte) (ri.icon_state_test(32768L) ? 1 : 0));
+                    network_write_byte(dos, (byte) (ri.icon_state_test(eRadioIcon.DUMMY) ? 1 : 0));
                 } else {
                     network_write_string(dos, String.valueOf(ri.icon_get_x()));
                     network_write_string(dos, String.valueOf(ri.icon_get_y()));
-                    network_write_string(dos, String.valueOf((byte) (ri.icon_state_test(32768L) ? 1 : 0)));
+                    network_write_string(dos, String.valueOf((byte) (ri.icon_state_test(eRadioIcon.DUMMY) ? 1 : 0)));
                 }
                 network_write_string(dos, ri.detail_get_string("serial"));
                 network_write_string(dos, ri.detail_model());
@@ -745,7 +745,7 @@ public class eMainFrame extends JFrame {
                     ri.config_set("wlan0_SSID", ri.util_prep_ssid(e.network.global_radio.detail_get_string("rf_ssid")));
                     ri.config_set("wlan0_AP_CHANNEL", e.network.global_radio.detail_get_string("rf_frequency"));
                     ri.config_set("wlan0_RFWIDTH", e.network.global_radio.detail_get_string("rf_channel_width"));
-                    ri.icon_state(153292L, 2L);
+                    ri.icon_state(eRadioIcon.SOFTWARE_UPDATE | eRadioIcon.SOFTWARE_UPDATE_SUCCESS | eRadioIcon.CONFIG_SENDING | eRadioIcon.CONFIG_SENDING_SUCCESS | eRadioIcon.CONFIG_RECEIVING | eRadioIcon.CONFIG_RECEIVING_SUCCESS | eRadioIcon.REBOOTING | eRadioIcon.SELECTED | eRadioIcon.ROOT, eRadioIcon.CHANGED);
                     ri.config_commit();
                     ri.icon_commit();
                     e.network.radios.put(ri.detail_get_pcap_mac(), ri);

@@ -600,7 +600,7 @@ public class eNetworkFrame extends JFrame implements MouseMotionListener, MouseL
                     Iterator<eRadioIcon> i = network.radios_selected.iterator();
 
                     while (i.hasNext()) {
-                        if (((eRadioIcon) i.next()).icon_state_test(8192L)) {
+                        if (((eRadioIcon) i.next()).icon_state_test(eRadioIcon.CONNECTING)) {
                             are_any_connecting = true;
                             needs_repaint = true;
                         }
@@ -612,7 +612,7 @@ public class eNetworkFrame extends JFrame implements MouseMotionListener, MouseL
 
                         eRadioIcon ri = (eRadioIcon) i.next();
 
-                        if (ri.icon_state_test(16384L) && !are_any_connecting) {
+                        if (ri.icon_state_test(eRadioIcon.SELECTED) && !are_any_connecting) {
 
                             Point2D sp1 = scalePoint(1.0 / scalefactor, evt.getX(), evt.getY());
                             Point2D sp2 = scalePoint(1.0 / scalefactor, ri.icon_offset.getX(), ri.icon_offset.getY());
@@ -648,7 +648,7 @@ public class eNetworkFrame extends JFrame implements MouseMotionListener, MouseL
                             needs_repaint = true;
                         }
 
-                        if (ri.icon_state_test(8192L)) {
+                        if (ri.icon_state_test(eRadioIcon.CONNECTING)) {
                             eRadioIcon er = _check_snap_to(ri, evt.getPoint());
                             if (er != null) {
                                 ePeerLinkHandle plh = ri.icon_get_closest_handle(evt.getPoint(), er.icon_get_location());
@@ -848,7 +848,7 @@ public class eNetworkFrame extends JFrame implements MouseMotionListener, MouseL
 
                     while (i.hasNext()) {
                         eRadioIcon ri = i.next();
-                        ri.icon_state(4096L, 0L);
+                        ri.icon_state(eRadioIcon.REBOOTING, 0L);
                         ri.icon_commit();
                     }
                     reboot_discover_start = 0L;
@@ -919,7 +919,7 @@ public class eNetworkFrame extends JFrame implements MouseMotionListener, MouseL
                     Point2D offset_scaled_up = scalePoint(1.0 / scalefactor, ri.icon_offset.getX(), ri.icon_offset.getY());
 
                     if (ri.icon_is_handle(offset_scaled_up.getX(), offset_scaled_up.getY())) {
-                        ri.icon_state(0, 8192L);
+                        ri.icon_state(0, eRadioIcon.CONNECTING);
 
                         // Setup peer link connection node
                         ePeerLinkHandle plh = ri.icon_get_closest_handle(mpsu, ri.icon_get_location());
@@ -937,21 +937,21 @@ public class eNetworkFrame extends JFrame implements MouseMotionListener, MouseL
                         // No modifier key pressed: select the radio
                         if (!estIsKeyPressed.isKeyPressed(KeyEvent.VK_CONTROL) && !estIsKeyPressed.isKeyPressed(
                                 KeyEvent.VK_SHIFT)) {
-                            ri.icon_state(0, 16384L);
+                            ri.icon_state(0, eRadioIcon.SELECTED);
 
                         } else if (estIsKeyPressed.isKeyPressed(KeyEvent.VK_SHIFT)) {
                             // Shift pressed: add the radio to the selection
-                            ri.icon_state(0, 16384L);
+                            ri.icon_state(0, eRadioIcon.SELECTED);
                         } else {
                             // Only ctrl pressed: toggle the selected flag
-                            if (ri.icon_state_test(16384L)) {
-                                ri.icon_state(16384L, 0);
+                            if (ri.icon_state_test(eRadioIcon.SELECTED)) {
+                                ri.icon_state(eRadioIcon.SELECTED, 0);
                             } else {
-                                ri.icon_state(0, 16384L);
+                                ri.icon_state(0, eRadioIcon.SELECTED);
                             }
                         }
 
-                        if (ri.icon_state_test(16384L)) {
+                        if (ri.icon_state_test(eRadioIcon.SELECTED)) {
                             if (!this.network.radios_selected.contains((eRadioIcon) ri)) {
                                 this.network.radios_selected.add(ri);
                             }
@@ -973,20 +973,20 @@ public class eNetworkFrame extends JFrame implements MouseMotionListener, MouseL
                 synchronized (mutex) {
                     _plink_set_zorder(pl, 0);
                     if (!estIsKeyPressed.isKeyPressed(KeyEvent.VK_CONTROL)) {
-                        pl.icon_state(0, 1L);
+                        pl.icon_state(0, ePeerLink.SELECTED);
                     } else {
                         if (estIsKeyPressed.isKeyPressed(KeyEvent.VK_SHIFT)) {
-                            pl.icon_state(0, 1L);
+                            pl.icon_state(0, ePeerLink.SELECTED);
                         } else {
-                            if (pl.icon_state_test(1L)) {
-                                pl.icon_state(1L, 0);
+                            if (pl.icon_state_test(ePeerLink.SELECTED)) {
+                                pl.icon_state(ePeerLink.SELECTED, 0);
                             } else {
-                                pl.icon_state(0, 1L);
+                                pl.icon_state(0, ePeerLink.SELECTED);
                             }
                         }
                     }
 
-                    if (pl.icon_state_test(1L)) {
+                    if (pl.icon_state_test(ePeerLink.SELECTED)) {
                         if (!this.network.plinks_selected.contains(pl)) {
                             this.network.plinks_selected.add(pl);
                         }
@@ -1036,7 +1036,7 @@ public class eNetworkFrame extends JFrame implements MouseMotionListener, MouseL
             this.enf_pmnu_plink_edit.setEnabled(enabled);
 
             if (pl != null) {
-                if (pl.icon_state_test(2L)) {
+                if (pl.icon_state_test(ePeerLink.DISABLED)) {
                     this.enf_pmnu_plink_endis.setText("Enable");
                 } else {
                     this.enf_pmnu_plink_endis.setText("Disable");
@@ -1062,7 +1062,7 @@ public class eNetworkFrame extends JFrame implements MouseMotionListener, MouseL
 
                 if (pl.peer1 != null && pl.peer2 != null) {
 
-                    if (!pl.peer1.icon_state_test(4096L) && !pl.peer2.icon_state_test(4096L)) {
+                    if (!pl.peer1.icon_state_test(eRadioIcon.REBOOTING) && !pl.peer2.icon_state_test(eRadioIcon.REBOOTING)) {
                         if (isInteractable(pl.peer1) && isInteractable(pl.peer2) && this.network.plinks_selected.contains(pl)) {
                             this.pmnu_plink.show(this.networkpanel, evt.getX(), evt.getY());
                         }
@@ -1118,7 +1118,7 @@ public class eNetworkFrame extends JFrame implements MouseMotionListener, MouseL
 
                         while (i.hasNext()) {
                             ri = i.next();
-                            ri.icon_state(16384L, 0);
+                            ri.icon_state(eRadioIcon.SELECTED, 0);
                             this.network.radios_selected.remove(ri);
                         }
                     }
@@ -1130,7 +1130,7 @@ public class eNetworkFrame extends JFrame implements MouseMotionListener, MouseL
                         Rectangle group_sel = getSelectRect();
 
                         if (group_sel.intersects(ri.icon_get_bounds())) {
-                            ri.icon_state(0, 16384L);
+                            ri.icon_state(0, eRadioIcon.SELECTED);
                             this.network.radios_selected.add(ri);
                         }
                     }
@@ -1143,13 +1143,13 @@ public class eNetworkFrame extends JFrame implements MouseMotionListener, MouseL
                     while (i.hasNext()) {
 
                         ri = i.next();
-                        if (!ri.icon_state_test(8192L)) {
+                        if (!ri.icon_state_test(eRadioIcon.CONNECTING)) {
                             continue;
                         }
 
                         eRadioIcon er = _check_snap_to(ri, scalePoint(1.0 / scalefactor, ri.icon_end_node));
                         if (er != null) {
-                            ri.icon_state(8192L, 0);
+                            ri.icon_state(eRadioIcon.CONNECTING, 0);
                             final eRadioIcon fri = ri;
                             final eRadioIcon fer = er;
 
@@ -1173,12 +1173,12 @@ public class eNetworkFrame extends JFrame implements MouseMotionListener, MouseL
 
                             if (!estIsKeyPressed.isKeyPressed(KeyEvent.VK_CONTROL) && !estIsKeyPressed.isKeyPressed(
                                     KeyEvent.VK_SHIFT)) {
-                                ri.icon_state(16384L, 0);
+                                ri.icon_state(eRadioIcon.SELECTED, 0);
                                 this.network.radios_selected.remove(ri);
                             }
                         }
 
-                        ri.icon_state(8192L, 0);
+                        ri.icon_state(eRadioIcon.CONNECTING, 0);
                         break;
                     }
 
@@ -1424,7 +1424,7 @@ public class eNetworkFrame extends JFrame implements MouseMotionListener, MouseL
                 while(i.hasNext() == true)
                 {
                     final eRadioIcon ri = i.next();
-                    if(ri.icon_state_test(8192L))
+                    if(ri.icon_state_test(eRadioIcon.CONNECTING))
                     {
                         Point2D node = ri.icon_node;
                         Point2D end_node = ri.icon_end_node;
@@ -1861,7 +1861,7 @@ public class eNetworkFrame extends JFrame implements MouseMotionListener, MouseL
 				continue;
 			}
 			
-			if(ri.icon_state_test(131072L)) {
+			if(ri.icon_state_test(eRadioIcon.ROOT)) {
 				current_root = ri;
 			}
 			
@@ -1890,8 +1890,8 @@ public class eNetworkFrame extends JFrame implements MouseMotionListener, MouseL
 		{
 			if(!new_root.equals(current_root))
 			{
-				current_root.icon_state(131072L, 0L);
-				new_root.icon_state(0L, 131072L);
+				current_root.icon_state(eRadioIcon.ROOT, 0L);
+				new_root.icon_state(0L, eRadioIcon.ROOT);
 				
 				if(commit) {
 					current_root.icon_commit();
@@ -1899,7 +1899,7 @@ public class eNetworkFrame extends JFrame implements MouseMotionListener, MouseL
 				}
 			}
 		} else if(new_root != null) {
-			new_root.icon_state(0L, 131072L);
+			new_root.icon_state(0L, eRadioIcon.ROOT);
 			if(commit) new_root.icon_commit();
 		}
 		
@@ -1928,8 +1928,8 @@ public class eNetworkFrame extends JFrame implements MouseMotionListener, MouseL
 		while(rit.hasNext())
 		{
 			eRadioIcon ri = rit.next();
-			if(ri.icon_state_test(65536L)) {
-				ri.icon_state(262144L, 0L);
+			if(ri.icon_state_test(eRadioIcon.HAVE_CONFIG)) {
+				ri.icon_state(eRadioIcon.BROKEN_LINK, 0L);
 				
 				Iterator<ePeerLink> pit = network.plinks.iterator();
 				while(pit.hasNext())
@@ -1937,7 +1937,7 @@ public class eNetworkFrame extends JFrame implements MouseMotionListener, MouseL
 					ePeerLink pl = pit.next();
 					if(ri.equals(pl.peer1) && (pl.peer2 == null))
 					{
-						ri.icon_state(0L, 262144L);
+						ri.icon_state(0L, eRadioIcon.BROKEN_LINK);
 						if(commit) ri.icon_commit();
 					}
 				}
@@ -2098,7 +2098,7 @@ public class eNetworkFrame extends JFrame implements MouseMotionListener, MouseL
 			while(i.hasNext())
 			{
 				eRadioIcon ri = i.next();
-				if(ri.icon_state_test(4096L)) {
+				if(ri.icon_state_test(eRadioIcon.REBOOTING)) {
 					eMainFrame.pcap.sendPacketAll(ri.detail_get_pcap_mac_bytes(), 
 							ePackets.genEncDiscovery_v3(null, false));
 				}
@@ -2140,8 +2140,8 @@ public class eNetworkFrame extends JFrame implements MouseMotionListener, MouseL
 		
 		while(i.hasNext()) {
 			eGetConfig gc = i.next();
-			if(gc.ri.icon_state_test(1024L)) {
-				gc.ri.icon_state(1024L, 0L);
+			if(gc.ri.icon_state_test(eRadioIcon.CONFIG_RECEIVING_SUCCESS)) {
+				gc.ri.icon_state(eRadioIcon.CONFIG_RECEIVING_SUCCESS, 0L);
 				gc.ri.icon_commit();
 			}
 			if(!gc.is_canceled()) {
@@ -2204,7 +2204,7 @@ public class eNetworkFrame extends JFrame implements MouseMotionListener, MouseL
         synchronized (trans_lock) {putconfig=null;}
         while (i.hasNext()){
             ePutConfig pc = i.next();
-            if(pc.ri.icon_state_test(128L)) {pc.ri.icon_state(128L, 65536L);}
+            if(pc.ri.icon_state_test(eRadioIcon.CONFIG_SENDING_SUCCESS)) {pc.ri.icon_state(eRadioIcon.CONFIG_SENDING_SUCCESS, eRadioIcon.HAVE_CONFIG);}
             if((pc.is_canceled()==false)&&(pc.has_started()==true)){
                 pc.cancel();
             }
@@ -2256,7 +2256,7 @@ public class eNetworkFrame extends JFrame implements MouseMotionListener, MouseL
         synchronized (trans_lock) {swupdate=null;}
         while (i.hasNext()){
             eSwUpdate sw = i.next();
-            if(sw.ri.icon_state_test(8L)) {sw.ri.icon_state(8L, 0L);}
+            if(sw.ri.icon_state_test(eRadioIcon.SOFTWARE_UPDATE_SUCCESS)) {sw.ri.icon_state(eRadioIcon.SOFTWARE_UPDATE_SUCCESS, 0L);}
             if((sw.is_canceled()==false)&&(sw.has_started()==true)){
                 sw.cancel();
             }
@@ -2313,18 +2313,18 @@ public class eNetworkFrame extends JFrame implements MouseMotionListener, MouseL
         while(i.hasNext()){
             ri=i.next();
             if(!force_get){
-                if(ri.icon_state_test(98304L)) continue;
+                if(ri.icon_state_test(eRadioIcon.DUMMY | eRadioIcon.HAVE_CONFIG)) continue;
             } else {
-                if(ri.icon_state_test(98304L) && ri.icon_state_test(32768L)) continue;
+                if(ri.icon_state_test(eRadioIcon.DUMMY | eRadioIcon.HAVE_CONFIG) && ri.icon_state_test(eRadioIcon.DUMMY)) continue;
             }
             //put-to-get-queue icon state transfer
-            ri.icon_state(68992L, 0L);
+            ri.icon_state(eRadioIcon.CONFIG_SENDING_SUCCESS | eRadioIcon.CONFIG_SENDING_FAILED | eRadioIcon.CONFIG_RECEIVING_SUCCESS | eRadioIcon.CONFIG_RECEIVING_FAILED | eRadioIcon.HAVE_CONFIG, 0L);
             //add to get config object list
             eGetConfig gc = new eGetConfig(ri, getconfig_progress);
             if(!getconfigs.contains(gc)) getconfigs.add(gc);
             //add to discover list if not there
             if(discover_radios.contains(ri)==false){
-                if(ri.icon_state_test(1L)==false) discover_radios.add(ri);
+                if(ri.icon_state_test(eRadioIcon.DISCOVERED)==false) discover_radios.add(ri);
             }
         }
         if(discover_count()==0){
@@ -2428,16 +2428,16 @@ public class eNetworkFrame extends JFrame implements MouseMotionListener, MouseL
         while(i.hasNext()){
             //put-to-put-queue icon state transfer
             eRadioIcon ri=i.next();
-            if(ri.icon_state_test(32768L)) continue;
-            if(ri.icon_state_test(65536L)==false) continue;
-            ri.icon_state(416L, 0L);
+            if(ri.icon_state_test(eRadioIcon.DUMMY)) continue;
+            if(ri.icon_state_test(eRadioIcon.HAVE_CONFIG)==false) continue;
+            ri.icon_state(eRadioIcon.CONFIG_SENDING_IN_QUEUE | eRadioIcon.CONFIG_SENDING_SUCCESS | eRadioIcon.CONFIG_SENDING_FAILED, 0L);
             dbStringBuilder dbsb = new dbStringBuilder();
             ri.config_dump_commit(dbsb, false);
             ePutConfig pc;
             try {
                 pc = new ePutConfig(ri, false, dbsb.sb.toString(), putconfig_progress);
                 putconfigs.add(pc);
-                if(ri.icon_state_test(1L)==false) discover_radios.add(ri);
+                if(ri.icon_state_test(eRadioIcon.DISCOVERED)==false) discover_radios.add(ri);
             } catch (IOException ex) {
                 JOptionPane.showMessageDialog(this,ri.detail_get_string("rf_ssid")+": failed to init put config. So cancel all.");
                 putconfigs.clear();
@@ -2475,12 +2475,12 @@ public class eNetworkFrame extends JFrame implements MouseMotionListener, MouseL
         eRadioIcon ri;
         while(i.hasNext()){
             ri=i.next();
-            if(ri.icon_state_test(32768L)) continue;
+            if(ri.icon_state_test(eRadioIcon.DUMMY)) continue;
             eSwUpdate sw;
             try {
                 sw = new eSwUpdate(ri, false, filename, swupdate_progress);
                 swupdates.add(sw);
-                if(ri.icon_state_test(1L)==false) discover_radios.add(ri);
+                if(ri.icon_state_test(eRadioIcon.DISCOVERED)==false) discover_radios.add(ri);
             } catch (IOException ex) {
                 JOptionPane.showMessageDialog(this,ri.detail_get_string("rf_ssid")+": failed to init firmware update. So cancel all.");
                 swupdates.clear();
@@ -2531,7 +2531,7 @@ public class eNetworkFrame extends JFrame implements MouseMotionListener, MouseL
             Iterator<eGetConfig> i = getconfigs.iterator();
             while(i.hasNext()){
                 eGetConfig gc = i.next();
-                if(gc.ri.icon_state_test(3072L)){progress++;history_forget();}
+                if(gc.ri.icon_state_test(eRadioIcon.CONFIG_RECEIVING_SUCCESS | eRadioIcon.CONFIG_RECEIVING_FAILED)){progress++;history_forget();}
             }
         }
         int count=getconfig_count();
@@ -2545,8 +2545,8 @@ public class eNetworkFrame extends JFrame implements MouseMotionListener, MouseL
             Iterator<eGetConfig> i = getconfigs.iterator();
             while(i.hasNext()){
                 eGetConfig gc = i.next();
-                if(gc.ri.icon_state_test(1024L)){
-                    gc.ri.icon_state(1026L, 0L);
+                if(gc.ri.icon_state_test(eRadioIcon.CONFIG_RECEIVING_SUCCESS)){
+                    gc.ri.icon_state(eRadioIcon.CHANGED | eRadioIcon.CONFIG_RECEIVING_SUCCESS, 0L);
                     gc.ri.icon_commit();
                 }
             }
@@ -2603,7 +2603,7 @@ public class eNetworkFrame extends JFrame implements MouseMotionListener, MouseL
         synchronized(mutex){
             Iterator<eRadioIcon> i = discover_radios.iterator();
             for(int idx=0; idx<discover_radios.size(); idx++){
-                if(discover_radios.get(idx).icon_state_test(1L)){progress++;}
+                if(discover_radios.get(idx).icon_state_test(eRadioIcon.DISCOVERED)){progress++;}
             }
         }
         discover_progress.setLocation((r.x+(r.width/2-discover_progress.getWidth()/2)),(r.y+(r.height/2-discover_progress.getHeight()/2)));
@@ -2650,17 +2650,17 @@ public class eNetworkFrame extends JFrame implements MouseMotionListener, MouseL
             while(i.hasNext()){
                 prev_pc = pc;
                 pc = i.next();
-                if(pc.ri.icon_state_test(384L)){
+                if(pc.ri.icon_state_test(eRadioIcon.CONFIG_SENDING_SUCCESS | eRadioIcon.CONFIG_SENDING_FAILED)){
                     history_forget();
                     progress++;
-                    if(rebooting_radios.contains(pc.ri)==false && pc.ri.icon_state_test(128L)){
+                    if(rebooting_radios.contains(pc.ri)==false && pc.ri.icon_state_test(eRadioIcon.CONFIG_SENDING_SUCCESS)){
                         System.out.println("pc: CONFIG_SENDING_SUCCESS: "+pc.ri.config_get_radio_summary().radio_id);
-                        pc.ri.icon_state(0L, 65536L);
+                        pc.ri.icon_state(0L, eRadioIcon.HAVE_CONFIG);
                         rebooting_radios.add(pc.ri);
                         networkpanel.repaint();
                         continue;
                     }
-                    if(pc.ri.icon_state_test(256L)){
+                    if(pc.ri.icon_state_test(eRadioIcon.CONFIG_SENDING_FAILED)){
                         System.out.println("pc: CONFIG_SENDING_FAILED: "+pc.ri.config_get_radio_summary().radio_id);
                         network_putconfigs_cancel();
                         //reset progress
@@ -2674,7 +2674,7 @@ public class eNetworkFrame extends JFrame implements MouseMotionListener, MouseL
                         networkpanel.repaint();
                         return;
                     }
-                } else if(pc.ri.icon_state_test(32L) && (prev_pc==null || prev_pc.ri.icon_state_test(128L))) {
+                } else if(pc.ri.icon_state_test(eRadioIcon.CONFIG_SENDING_IN_QUEUE) && (prev_pc==null || prev_pc.ri.icon_state_test(eRadioIcon.CONFIG_SENDING_SUCCESS))) {
                     // start the next queued radio only once the previous one was sent
                     synchronized(trans_lock){
                         putconfig = pc;
@@ -2717,10 +2717,10 @@ public class eNetworkFrame extends JFrame implements MouseMotionListener, MouseL
             Iterator<eSwUpdate> i = swupdates.iterator();
             while(i.hasNext()){
                 eSwUpdate sw = i.next();
-                if(sw.ri.icon_state_test(24L)){
+                if(sw.ri.icon_state_test(eRadioIcon.SOFTWARE_UPDATE_SUCCESS | eRadioIcon.SOFTWARE_UPDATE_FAILED)){
                     progress++;
                     if(rebooting_radios.contains(sw.ri)==false)
-                    if(sw.ri.icon_state_test(4096L)){
+                    if(sw.ri.icon_state_test(eRadioIcon.REBOOTING)){
                         rebooting_radios.add(sw.ri);
                         networkpanel.repaint();
                     }
@@ -2762,7 +2762,7 @@ public class eNetworkFrame extends JFrame implements MouseMotionListener, MouseL
 					while (i.hasNext())
 					{
 						eRadioIcon ri = i.next();
-						ri.icon_state(4096L,0L);
+						ri.icon_state(eRadioIcon.REBOOTING,0L);
 						ri.icon_commit();
 					}
 					rebooting_radios.clear();
@@ -2799,7 +2799,7 @@ public class eNetworkFrame extends JFrame implements MouseMotionListener, MouseL
 			while (i.hasNext())
 			{
 				eRadioIcon ri = i.next();
-				if (!ri.icon_state_test(4096L))
+				if (!ri.icon_state_test(eRadioIcon.REBOOTING))
 				{
 					progress++;
 					if (reboot_discover_start == 0)
@@ -2985,7 +2985,7 @@ public class eNetworkFrame extends JFrame implements MouseMotionListener, MouseL
 			if (rii != null)
 			if (ri.equals(rii))
 				continue;
-			ri.icon_state(16384L,0L);
+			ri.icon_state(eRadioIcon.SELECTED,0L);
 		}
 	}
 	private void _radio_unselect_all()
@@ -3022,9 +3022,9 @@ public class eNetworkFrame extends JFrame implements MouseMotionListener, MouseL
 		ri.set_network_frame(this);
 		ri.config_create_all(ri.detail_get_string("mode"));
 		ri.config_commit();
-		ri.icon_state(0L,65536L);
+		ri.icon_state(0L,eRadioIcon.HAVE_CONFIG);
 		if (is_dummy)
-			ri.icon_state(0L,32768L);
+			ri.icon_state(0L,eRadioIcon.DUMMY);
 		ri.icon_commit();
 		return ri;
 	}
@@ -3064,7 +3064,7 @@ public class eNetworkFrame extends JFrame implements MouseMotionListener, MouseL
 		ri.config_set("wlan0_AP_CHANNEL",ri.get_network_frame().network.global_radio.detail_get_string("rf_frequency"));
 		ri.config_set("wlan0_RFWIDTH",ri.get_network_frame().network.global_radio.detail_get_string("rf_channel_width"));
 		ri.config_commit();
-		ri.icon_state(0L,65536L);
+		ri.icon_state(0L,eRadioIcon.HAVE_CONFIG);
 		ri.icon_commit();
 		return ri;
 	}
@@ -3233,7 +3233,7 @@ public class eNetworkFrame extends JFrame implements MouseMotionListener, MouseL
 			if (pli != null)
 			if (pli.equals(pl))
 				continue;
-			pl.icon_state(1L,0L);
+			pl.icon_state(ePeerLink.SELECTED,0L);
 		}
 	}
 	private void peerlink_unselect_all_except(ePeerLink pli)
@@ -3424,11 +3424,11 @@ public class eNetworkFrame extends JFrame implements MouseMotionListener, MouseL
                     
                     if (is_enabled)
                     {
-                        pl.icon_state(2L, 0L);
+                        pl.icon_state(ePeerLink.DISABLED, 0L);
                     }
                     else
                     {
-                        pl.icon_state(0L, 2L);
+                        pl.icon_state(0L, ePeerLink.DISABLED);
                     }
                     
                     cfg1.replace("enable", eRadioUtils.util_static_tf(is_enabled));
@@ -3867,7 +3867,7 @@ public class eNetworkFrame extends JFrame implements MouseMotionListener, MouseL
                         ri.config_set("wlan0_HWADDR", ri.detail_get_string("wlan0_mac"));
                         ri.config_set("wlan1_HWADDR", ri.detail_get_string("wlan1_mac"));
                         
-                        ri.icon_state(32769L, 0L);
+                        ri.icon_state(eRadioIcon.DISCOVERED | eRadioIcon.DUMMY, 0L);
                         ehb.add(ecs);
                     }
                 }
@@ -4774,7 +4774,7 @@ public class eNetworkFrame extends JFrame implements MouseMotionListener, MouseL
 				network.global_radio.detail_get_string("rf_ssid"),
 				network.global_radio.detail_get_string("rf_frequency"),
 				network.global_radio.detail_get_string("rf_channel_width"));
-		ri.icon_state(0L, 32768L);
+		ri.icon_state(0L, eRadioIcon.DUMMY);
 		ri.set_network_frame(this);
 		ri.icon_commit();
 		network_radio_add(ri);
@@ -5105,7 +5105,7 @@ public class eNetworkFrame extends JFrame implements MouseMotionListener, MouseL
 		network.radios_selected.clear();
 		while (i.hasNext()) {
 			final eRadioIcon ri = i.next();
-			ri.icon_state(0L, 16384L);
+			ri.icon_state(0L, eRadioIcon.SELECTED);
 			network.radios_selected.add(ri);
 		}
 		if (network.radios_selected.size() > 0)
@@ -5146,7 +5146,7 @@ public class eNetworkFrame extends JFrame implements MouseMotionListener, MouseL
 						ri.config_set("wlan0_AP_CHANNEL", eged.get_frequency());
 						ri.config_set("wlan0_RFWIDTH", eged.get_bandwidth());
 
-						ri.icon_state(0L, 2L);
+						ri.icon_state(0L, eRadioIcon.CHANGED);
 						ri.config_commit();
 						ri.icon_commit();
 					}
@@ -5175,7 +5175,7 @@ public class eNetworkFrame extends JFrame implements MouseMotionListener, MouseL
 		erad.setVisible(true);
 		if (this.found_radio != null) {
 			network.radios_selected.clear();
-			found_radio.icon_state(16384L, 0L);
+			found_radio.icon_state(eRadioIcon.SELECTED, 0L);
 		}
 		if (!erad.canceled) {
 			final Iterator<eRadioIcon> i = network.radios.values().iterator();
@@ -5188,7 +5188,7 @@ public class eNetworkFrame extends JFrame implements MouseMotionListener, MouseL
 						.equals(ri_serial)) {
 					network.radios_selected.clear();
 					found_radio = ri;
-					found_radio.icon_state(0L, 16384L);
+					found_radio.icon_state(0L, eRadioIcon.SELECTED);
 					network.radios_selected.add(ri);
 					center_to_radio(ri);
 				}
@@ -5204,21 +5204,21 @@ public class eNetworkFrame extends JFrame implements MouseMotionListener, MouseL
 			if ((ri = radio_get_first()) != null) {
 				network.radios_selected.clear();
 				found_radio = ri;
-				found_radio.icon_state(0L, 16384L);
+				found_radio.icon_state(0L, eRadioIcon.SELECTED);
 				network.radios_selected.add(ri);
 				center_to_radio(ri);
 			}
 			return;
 		}
 		network.radios_selected.clear();
-		found_radio.icon_state(16384L, 0L);
+		found_radio.icon_state(eRadioIcon.SELECTED, 0L);
 		while (i.hasNext()) {
 			eRadioIcon ri = i.next();
 			if (ri.equals(found_radio)) {
 				try {
 					if ((ri = i.next()) != null) {
 						found_radio = ri;
-						found_radio.icon_state(0L, 16384L);
+						found_radio.icon_state(0L, eRadioIcon.SELECTED);
 						network.radios_selected.add(ri);
 						center_to_radio(ri);
 						return;
@@ -5228,7 +5228,7 @@ public class eNetworkFrame extends JFrame implements MouseMotionListener, MouseL
 				catch (final Exception e) {
 					if ((ri = radio_get_first()) != null) {
 						found_radio = ri;
-						found_radio.icon_state(0L, 16384L);
+						found_radio.icon_state(0L, eRadioIcon.SELECTED);
 						network.radios_selected.add(ri);
 						center_to_radio(ri);
 						return;
@@ -5360,7 +5360,7 @@ public class eNetworkFrame extends JFrame implements MouseMotionListener, MouseL
         while(pit.hasNext())
         {
             ePeerLink pl = pit.next();
-            pl.icon_state(0L, 1L);
+            pl.icon_state(0L, ePeerLink.SELECTED);
             network.plinks_selected.add(pl);
             
         }
@@ -5406,7 +5406,7 @@ public class eNetworkFrame extends JFrame implements MouseMotionListener, MouseL
             while(i.hasNext())
             {
                 eRadioIcon ri = i.next();
-                if(!ri.icon_state_test(32768L))
+                if(!ri.icon_state_test(eRadioIcon.DUMMY))
                 {
                     dbStringBuilder db = new dbStringBuilder();
 
@@ -5460,7 +5460,7 @@ public class eNetworkFrame extends JFrame implements MouseMotionListener, MouseL
         while(i.hasNext())
         {
             eRadioIcon ri = i.next();
-            if(!ri.icon_state_test(32768L) && ri.icon_state_test(65536L))
+            if(!ri.icon_state_test(eRadioIcon.DUMMY) && ri.icon_state_test(eRadioIcon.HAVE_CONFIG))
             {
                 eRadioSummary ers = ri.config_get_radio_summary();
 

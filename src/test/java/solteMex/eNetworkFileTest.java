@@ -39,7 +39,7 @@ public class eNetworkFileTest {
 		for (eRadioIcon ri : e.network.radios.values()) {
 			dbStringBuilder dsb = new dbStringBuilder();
 			ri.config_dump_commit(dsb, true);
-			ret.put(ri.detail_get_string("serial"), ri.icon_get_x() + "," + ri.icon_get_y() + "," + ri.icon_state_test(32768L)
+			ret.put(ri.detail_get_string("serial"), ri.icon_get_x() + "," + ri.icon_get_y() + "," + ri.icon_state_test(eRadioIcon.DUMMY)
 					+ "," + ri.detail_model() + "," + ri.detail_get_string("eth0_mac") + "," + ri.detail_get_string("wlan0_mac") + "\n" + dsb.sb);
 		}
 		return ret;

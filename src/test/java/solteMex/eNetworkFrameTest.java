@@ -202,7 +202,7 @@ public class eNetworkFrameTest {
 		assertEquals(2, e.network.radios_selected.size());
 		click(e, "enf_mnu_select_all_plinks");
 		assertEquals(List.of(pl), e.network.plinks_selected);
-		assertTrue(pl.icon_state_test(1L));
+		assertTrue(pl.icon_state_test(ePeerLink.SELECTED));
 
 		// a click on empty canvas clears; shift-drag rubber-band selects the radios inside
 		press(e, 100, 100);

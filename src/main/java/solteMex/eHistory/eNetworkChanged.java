@@ -150,7 +150,7 @@ public class eNetworkChanged extends eHistoryEntry {
       boolean config_changed = ri.config_changed();
       if (config_changed || ri.icon_changed()) {
         if (config_changed) {
-          ri.icon_state(1160L, 2L);
+          ri.icon_state(eRadioIcon.SOFTWARE_UPDATE_SUCCESS | eRadioIcon.CONFIG_SENDING_SUCCESS | eRadioIcon.CONFIG_RECEIVING_SUCCESS, eRadioIcon.CHANGED);
         }
         final eRadioUpdate eru = new eRadioUpdate(ri);
         eru.commit();

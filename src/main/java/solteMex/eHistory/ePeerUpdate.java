@@ -35,13 +35,13 @@ public class ePeerUpdate extends eHistoryEntry {
   }
 
   public void undo() {
-    boolean is_selected = pl.icon_state_test(1L);
+    boolean is_selected = pl.icon_state_test(ePeerLink.SELECTED);
     pl.icon_state_history(state_before);
     // keep the current selection state across the restore
     if (is_selected) {
-      pl.icon_state(0L, 1L);
+      pl.icon_state(0L, ePeerLink.SELECTED);
     } else {
-      pl.icon_state(1L, 0L);
+      pl.icon_state(ePeerLink.SELECTED, 0L);
     }
 
     pl.peer1 = p1_before;
@@ -51,13 +51,13 @@ public class ePeerUpdate extends eHistoryEntry {
   }
 
   public void redo() {
-    boolean is_selected = pl.icon_state_test(1L);
+    boolean is_selected = pl.icon_state_test(ePeerLink.SELECTED);
     pl.icon_state_history(state_after);
     // keep the current selection state across the restore
     if (is_selected) {
-      pl.icon_state(0L, 1L);
+      pl.icon_state(0L, ePeerLink.SELECTED);
     } else {
-      pl.icon_state(1L, 0L);
+      pl.icon_state(ePeerLink.SELECTED, 0L);
     }
 
     pl.peer1 = p1_after;

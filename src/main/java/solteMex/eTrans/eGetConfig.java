@@ -114,7 +114,7 @@ public class eGetConfig {
     @Override
     public void run() {
       if (!is_canceled()) {
-        state(512L, 2048L);
+        state(eRadioIcon.CONFIG_RECEIVING, eRadioIcon.CONFIG_RECEIVING_FAILED);
         synchronized(mutex_clean_me) {
           canceled = true;
         }
@@ -227,7 +227,7 @@ public class eGetConfig {
   public boolean start() {
     try {
       has_started = true;
-      state(0, 512L);
+      state(0, eRadioIcon.CONFIG_RECEIVING);
 
       byte[] packet = ePackets.genEncCfg(info, false);
 
@@ -259,7 +259,7 @@ public class eGetConfig {
   public void cancel() {
     synchronized (lock) {
       if (!is_canceled()) {
-        state(512L, 2048L);
+        state(eRadioIcon.CONFIG_RECEIVING, eRadioIcon.CONFIG_RECEIVING_FAILED);
         ri.icon_commited_state_history(ri.icon_state());
         canceled = true;
       }
@@ -316,7 +316,7 @@ public class eGetConfig {
       timerTransInit.cancel();
       if ((error != 0) && (error != 32)) {
         /* Stop any sending packet */
-        state(512L, 2048L);
+        state(eRadioIcon.CONFIG_RECEIVING, eRadioIcon.CONFIG_RECEIVING_FAILED);
         canceled = true;
       } else if ((error == 0) || (error == 32)) {  // 读取数据总长度和最大块长度
         data_in = 0;
@@ -349,7 +349,7 @@ public class eGetConfig {
       
       if (error != 0x00) {
         /* Stop any sending packet */
-        state(512L, 2048L);
+        state(eRadioIcon.CONFIG_RECEIVING, eRadioIcon.CONFIG_RECEIVING_FAILED);
         canceled = true;
       } else {  // 接收到来自radio的数据
         pos += 11;
@@ -390,7 +390,7 @@ public class eGetConfig {
         bytes_left = data_len - data_in;
         if (bytes_left <= 0) {
           if (restore_db()) {
-            state(512L, 66560L);
+            state(eRadioIcon.CONFIG_RECEIVING, eRadioIcon.CONFIG_RECEIVING_SUCCESS | eRadioIcon.HAVE_CONFIG);
 
             /* Send a message to commit data on the UI end of things */
             ri.icon_commit();
@@ -400,7 +400,7 @@ public class eGetConfig {
             ri.get_network_frame().network_check_links(true);
             ri.get_network_frame().network_set_root(true);
           } else {
-            state(512L, 2048L);
+            state(eRadioIcon.CONFIG_RECEIVING, eRadioIcon.CONFIG_RECEIVING_FAILED);
             /* Send a message to commit data on the UI end of things */
             ri.icon_commit();
           }

@@ -279,7 +279,7 @@ public class ePutConfig
 		}
 		
 		TransDone = 0;
-		state(64, 4352);
+		state(eRadioIcon.CONFIG_SENDING, eRadioIcon.CONFIG_SENDING_FAILED | eRadioIcon.REBOOTING);
 
 		synchronized (mutex_clean_me) {
 			canceled = true;
@@ -374,7 +374,7 @@ public class ePutConfig
 
 	public boolean queue()
 	{
-		state(0, 32);
+		state(0, eRadioIcon.CONFIG_SENDING_IN_QUEUE);
 		return true;
 	}
 
@@ -384,7 +384,7 @@ public class ePutConfig
 			@Override
 			public void run()
 			{
-				state(32, 64);
+				state(eRadioIcon.CONFIG_SENDING_IN_QUEUE, eRadioIcon.CONFIG_SENDING);
 				byte[] packet = ePackets.genEncCfgPutInit(info, trans_len, trans_burst_block_len, false);
 
 				progress.setPercent2(0);
@@ -419,7 +419,7 @@ public class ePutConfig
 		synchronized (lock) {
 			if (!is_canceled()) {
 				synchronized (trans_status_lock) {
-					state(64, 256);
+					state(eRadioIcon.CONFIG_SENDING, eRadioIcon.CONFIG_SENDING_FAILED);
 
 					canceled = true;
 					trans_status = ePutConfig.TRANS_CANCELED;
@@ -684,7 +684,7 @@ public class ePutConfig
 												packet = ePackets.genEncCfgPutTxDone(info, md5_str, false);
 
 												TransDone = 0;
-												state(65600, 4224);
+												state(eRadioIcon.CONFIG_SENDING | eRadioIcon.HAVE_CONFIG, eRadioIcon.CONFIG_SENDING_SUCCESS | eRadioIcon.REBOOTING);
 
 												synchronized (mutex_clean_me) {
 													canceled = true;
@@ -780,7 +780,7 @@ public class ePutConfig
 													timerTransDone = new eTimer();
 													timerTransDone.schedule(new TransferTimer(packet, iTransDone, 1000), 1000);
 
-													state(65600, 4224);
+													state(eRadioIcon.CONFIG_SENDING | eRadioIcon.HAVE_CONFIG, eRadioIcon.CONFIG_SENDING_SUCCESS | eRadioIcon.REBOOTING);
 
 													synchronized (mutex_clean_me) {
 														canceled = true;

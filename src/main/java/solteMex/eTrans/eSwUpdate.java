@@ -232,7 +232,7 @@ public class eSwUpdate {
         }
 
         TransDone = 0;
-        state(65540L, 4112L);
+        state(eRadioIcon.SOFTWARE_UPDATE | eRadioIcon.HAVE_CONFIG, eRadioIcon.SOFTWARE_UPDATE_FAILED | eRadioIcon.REBOOTING);
 
         synchronized (mutex_clean_me) {
             canceled = true;
@@ -310,7 +310,7 @@ public class eSwUpdate {
 
     public boolean start() {
         try {
-            state(24L, 4L);
+            state(eRadioIcon.SOFTWARE_UPDATE_SUCCESS | eRadioIcon.SOFTWARE_UPDATE_FAILED, eRadioIcon.SOFTWARE_UPDATE);
             byte[] packet = ePackets.genEncSwupdateInitPacket(info, trans_len, trans_burst_block_len, model.getBytes("UTF-8"), false);
             progress.setPercent2(0.0);
             progress.setStatus2(ri.detail_get_string("serial"));
@@ -335,7 +335,7 @@ public class eSwUpdate {
 
     public void cancel() {
         if (!is_canceled()) {
-            state(4L, 16L);
+            state(eRadioIcon.SOFTWARE_UPDATE, eRadioIcon.SOFTWARE_UPDATE_FAILED);
             synchronized (mutex_clean_me) {
                 canceled = true;
             }
@@ -570,7 +570,7 @@ public class eSwUpdate {
                         packet = ePackets.genEncSwupdateTxDone(info, md5_str, false);
 
                         TransDone = 0;
-                        state(65540L, 4104L);
+                        state(eRadioIcon.SOFTWARE_UPDATE | eRadioIcon.HAVE_CONFIG, eRadioIcon.SOFTWARE_UPDATE_SUCCESS | eRadioIcon.REBOOTING);
                         synchronized (mutex_clean_me) {
                             canceled = true;
                         }
@@ -660,7 +660,7 @@ public class eSwUpdate {
                         TransDone = 0;
                         timerTransDone = new eTimer();
                         timerTransDone.schedule(new TransferTimer(packet, iTransDone, 1000), 1000);
-                        state(65540L, 4104L);
+                        state(eRadioIcon.SOFTWARE_UPDATE | eRadioIcon.HAVE_CONFIG, eRadioIcon.SOFTWARE_UPDATE_SUCCESS | eRadioIcon.REBOOTING);
                         synchronized (mutex_clean_me) {
                             canceled = true;
                         }
