@@ -89,7 +89,7 @@ public class ePackets<T> {
 			packet = new byte[len];
 			Arrays.fill(packet, (byte) 0);
 			setEstLLC(packet);
-			pos = 14;
+			pos = PACKET_ESTCMD_POS;
 		} else if (data_only) {
 			int len = ESTEEM.length + estcmd.length + 1 + (version >= 0 ? 2 : 0) + (has_error ? 1 : 0) + (data != null ? data.length : 0);
 			packet = new byte[len];

@@ -115,7 +115,7 @@ public class encEncryptedData {
 		this.date = date;
 		
 		data_len=length();
-		data_len += data_len%16!=0?(16-data_len%16):0;
+		data_len += data_len%estAES.AES_BLK_SIZE!=0?(estAES.AES_BLK_SIZE-data_len%estAES.AES_BLK_SIZE):0;
 
 		bytes = new byte[data_len];
 		int pos=0;

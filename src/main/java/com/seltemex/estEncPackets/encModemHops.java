@@ -107,7 +107,7 @@ public class encModemHops {
 	 */
 	
 	public static encPayload genEncPayload(long hops, byte[] mac) {
-		encPayload pl = new encPayload(10
+		encPayload pl = new encPayload(encProto.MODEM_HOPS
 										, (byte)0x00
 										, (short)0
 										, new encModemHops(hops, mac).toBytes() );

@@ -265,88 +265,88 @@ public class encModemInfo implements Comparable<encModemInfo> {
 		System.out.println("/////////////////////Network/////////////////////////////////////////////");
         for (encProbeInfo pi: pis)
         switch (pi.id) {
-        case 0:
+        case encProto.RES_SERIAL:
             System.out.println("SERIAL: " + pi.value);
         	this.serial = pi.value;
         	break;
-        case 1:
+        case encProto.RES_MODEL:
             System.out.println("MODEL: " + pi.value);
         	this.model = pi.value;
         	break;
-        case 2:
+        case encProto.RES_VARIANT:
             System.out.println("VARIANT: " + pi.value);
         	this.variant = pi.value;
         	break;
-        case 3:
+        case encProto.RES_IPS:
             System.out.println("IPS: " + pi.value);
         	this.ips = pi.value;
         	break;
-        case 4:
+        case encProto.RES_NETMASKS:
             System.out.println("NETMASKS: " + pi.value);
         	this.netmasks = pi.value;
         	break;
-        case 5:
+        case encProto.RES_GATEWAYS:
             System.out.println("GATEWAYS: " + pi.value);
         	this.gateways = pi.value;
         	break;
-        case 6:
+        case encProto.RES_MACS:
             System.out.println("MACS: " + pi.value);
         	this.macs = pi.value;
         	break;
-        case 7:
+        case encProto.RES_SSID:
             System.out.println("SSID: " + pi.value);
         	this.ssid = pi.value;
         	break;
-        case 8:
+        case encProto.RES_MODE:
             System.out.println("MODE: " + pi.value);
         	this.mode = pi.value;
         	break;
-        case 9:
+        case encProto.RES_ETH0:
             System.out.println("ETH0: " + pi.value);
         	this.eth0_mac = pi.value;
         	break;
-        case 10:
+        case encProto.RES_ETH1:
             System.out.println("ETH1: " + pi.value);
         	this.eth1_mac = pi.value;
         	break;
-        case 11:
+        case encProto.RES_WLAN0:
             System.out.println("WLAN0: " + pi.value);
         	this.wlan0_mac = pi.value;
         	break;
-        case 12:
+        case encProto.RES_WLAN1:
             System.out.println("WLAN1: " + pi.value);
         	this.wlan1_mac = pi.value;
         	break;
-        case 13:
+        case encProto.RES_FIRMWARE_VERSION:
             System.out.println("FIRMWARE_VERSION: " + pi.value);
         	this.firmware_version = pi.value;
         	break;
-        case 14:
+        case encProto.RES_BOOTLOADER_VERSION:
             System.out.println("BOOTLOADER_VERSION: " + pi.value);
         	this.bootloader_version = pi.value;
         	break;
-        case 15:
+        case encProto.RES_NETWORK_ID:
             System.out.println("NETWORK_ID: " + pi.value);
         	this.network_id = pi.value;
         	break;
-        case 16:
+        case encProto.RES_FREQUENCY:
             System.out.println("FREQUENCY: " + pi.value);
         	this.frequency = Long.parseLong(pi.value);
         	break;
-        case 17:
+        case encProto.RES_CHANNEL_WIDTH:
             System.out.println("CHANNEL_WIDTH: " + pi.value);
         	this.channel_width = pi.value;
         	break;
-        case 18:
+        case encProto.RES_TRANS_MAX_LEN:
             System.out.println("TRANS_MAX_LEN: " + pi.value);
         	this.trans_max_len = pi.value;
         	break;
-        case 19:
+        case encProto.RES_DATE:
         	System.out.println("DATE: " + pi.value);
         	this.date = pi.value;
 			break;
 		
-        case 20:
+        case encProto.RES_MODEM_HOPS:
         	// value is "<hop count> <last hop>"
         	System.out.println("MODEM_HOPS: " + pi.value);
         	String v[] = pi.value.split("\\ ");
@@ -367,31 +367,31 @@ public class encModemInfo implements Comparable<encModemInfo> {
     	System.out.println("/////////////////////Capabilities////////////////////////////////////////");
         for (encProbeInfo pi: pis) {
         switch (pi.id) {
-        case 0:
+        case encProto.RES_MTU:
             System.out.println("MTU: " + pi.value);
             this.mtu = pi.value;
             break;
-        case 1:
+        case encProto.RES_MAXBLOCKSIZE:
             System.out.println("MAXBLOCKSIZE: " + pi.value);
             this.maxblocksize = pi.value;
             break;
-        case 2:
+        case encProto.RES_MAXBLOCKS:
             System.out.println("MAXBLOCKS: " + pi.value);
             this.maxblocks = pi.value;
             break;
-        case 3:
+        case encProto.RES_BLOCKMODE:
             System.out.println("BLOCKMODE: " + pi.value);
             this.blockmode = pi.value;
             break;
-        case 4:
+        case encProto.RES_CRYPTOMODES:
             System.out.println("CRYPTOMODES: " + pi.value);
             this.cryptomodes = pi.value;
             break;
-        case 5:
+        case encProto.RES_UPDATETYPES:
             System.out.println("UPDATETYPES: " + pi.value);
             this.updatetypes = pi.value;
             break;
-        case 6:
+        case encProto.RES_PROTOCOL:
             System.out.println("PROTOCOL: " + pi.value);
             this.protocol = pi.value;
             break;

@@ -22,7 +22,7 @@ public class encModemReset {
     }
     
     public static encPayload genEncPayload() {
-        encPayload pl = new encPayload(12, (byte) 0, (short) 0, null);
+        encPayload pl = new encPayload(encProto.MODEM_RESET, (byte) 0, (short) 0, null);
         return pl;
     }
     

@@ -47,7 +47,7 @@ public class encPackets {
         byte[] edata = epl.data();
     	if (epl.length() < pl_len.length())
     		return null;
-    	if ((epl.length() - pl_len.length()) % 16 != 0)
+    	if ((epl.length() - pl_len.length()) % estAES.AES_BLK_SIZE != 0)
             return null;
         byte[] aes_key = estAES.aes_gen_key(passphrase);
         estAES.aes_info ai = new estAES.aes_info();
@@ -78,7 +78,7 @@ public class encPackets {
     	encEncryptedData data = new encEncryptedData();
     	data.data(pl.data());
     	pl.data(data.toEncryptedByte(passphrase, date));
-    	pl.flags((short) (pl.flags() | 2));
+    	pl.flags((short) (pl.flags() | encProto.ENC_ENCRYPTED));
     	pl.setCRC();
     	if (pl.data() == null)
     		return null;

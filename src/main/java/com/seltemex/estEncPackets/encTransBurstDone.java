@@ -71,7 +71,7 @@ public class encTransBurstDone
 // ========== 
   public static encPayload genEncPayload( int type )
   {
-    encPayload pl =  new encPayload( (int) 6 /* type */, (byte) 0 /* flags */, (short) 0 /* version */, new encTransBurstDone( type ).toBytes() );
+    encPayload pl =  new encPayload( encProto.TRANS_BURST_DONE /* type */, (byte) 0 /* flags */, (short) 0 /* version */, new encTransBurstDone( type ).toBytes() );
 
     return pl;
   }

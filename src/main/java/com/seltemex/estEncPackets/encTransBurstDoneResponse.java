@@ -139,7 +139,7 @@ public class encTransBurstDoneResponse
 // ========== 
   public static encPayload genEncPayload( int type, short status, byte[] missing )
   {
-    encPayload pl =  new encPayload( (int) 6 /* type */, (byte) 0 /* flags */, (short) 1 /* version */, new encTransBurstDoneResponse( type, status, missing ).toBytes() );
+    encPayload pl =  new encPayload( encProto.TRANS_BURST_DONE /* type */, (byte) 0 /* flags */, (short) 1 /* version */, new encTransBurstDoneResponse( type, status, missing ).toBytes() );
 
     return pl;
   }

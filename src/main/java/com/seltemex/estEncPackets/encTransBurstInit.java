@@ -134,7 +134,7 @@ public class encTransBurstInit
 // ========== 
   public static encPayload genEncPayload( int type, long len, long block_len, int crc32 )
   {
-    encPayload pl =  new encPayload( (int) 4 /* type */, (byte) 0 /* flags */, (short) 0 /* version */, new encTransBurstInit( type, len, block_len, crc32 ).toBytes() );
+    encPayload pl =  new encPayload( encProto.TRANS_BURST_INIT /* type */, (byte) 0 /* flags */, (short) 0 /* version */, new encTransBurstInit( type, len, block_len, crc32 ).toBytes() );
 
     return pl;
   }

@@ -92,7 +92,7 @@ public class encTransBurstInitResponse
 // ========== 
   public static encPayload genEncPayload( int type, short status )
   {
-    encPayload pl =  new encPayload( (int) 4 /* type */, (byte) 0 /* flags */, (short) 1 /* version */, new encTransBurstInitResponse( type, status ).toBytes() );
+    encPayload pl =  new encPayload( encProto.TRANS_BURST_INIT /* type */, (byte) 0 /* flags */, (short) 1 /* version */, new encTransBurstInitResponse( type, status ).toBytes() );
 
     return pl;
   }

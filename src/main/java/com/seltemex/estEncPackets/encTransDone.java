@@ -71,7 +71,7 @@ public class encTransDone
 // ========== 
   public static encPayload genEncPayload( int type )
   {
-    encPayload pl =  new encPayload( (int) 7 /* type */, (byte) 0 /* flags */, (short) 0 /* version */, new encTransDone( type ).toBytes() );
+    encPayload pl =  new encPayload( encProto.TRANS_DONE /* type */, (byte) 0 /* flags */, (short) 0 /* version */, new encTransDone( type ).toBytes() );
 
     return pl;
   }

@@ -114,7 +114,7 @@ public class encTransDoneResponse
 // ========== 
   public static encPayload genEncPayload( int type, short status, short funcret )
   {
-    encPayload pl =  new encPayload( (int) 7 /* type */, (byte) 0 /* flags */, (short) 1 /* version */, new encTransDoneResponse( type, status, funcret ).toBytes() );
+    encPayload pl =  new encPayload( encProto.TRANS_DONE /* type */, (byte) 0 /* flags */, (short) 1 /* version */, new encTransDoneResponse( type, status, funcret ).toBytes() );
 
     return pl;
   }

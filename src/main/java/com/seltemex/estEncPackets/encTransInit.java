@@ -222,7 +222,7 @@ public class encTransInit
 // ========== 
   public static encPayload genEncPayload( int type, String model, int target, long max_burst_len, long len, int crc32, encDate trans_date )
   {
-    encPayload pl =  new encPayload( (int) 3 /* type */, (byte) 0 /* flags */, (short) 0 /* version */, new encTransInit( type, model, target, max_burst_len, len, crc32, trans_date ).toBytes() );
+    encPayload pl =  new encPayload( encProto.TRANS_INIT /* type */, (byte) 0 /* flags */, (short) 0 /* version */, new encTransInit( type, model, target, max_burst_len, len, crc32, trans_date ).toBytes() );
 
     return pl;
   }

@@ -92,7 +92,7 @@ public class encTransInitResponse
 // ========== 
   public static encPayload genEncPayload( int type, short status )
   {
-    encPayload pl =  new encPayload( (int) 3 /* type */, (byte) 0 /* flags */, (short) 1 /* version */, new encTransInitResponse( type, status ).toBytes() );
+    encPayload pl =  new encPayload( encProto.TRANS_INIT /* type */, (byte) 0 /* flags */, (short) 1 /* version */, new encTransInitResponse( type, status ).toBytes() );
 
     return pl;
   }

@@ -92,7 +92,7 @@ public class encTransKillResponse
 // ========== 
   public static encPayload genEncPayload( int type, short status )
   {
-    encPayload pl =  new encPayload( (int) 9 /* type */, (byte) 0 /* flags */, (short) 1 /* version */, new encTransKillResponse( type, status ).toBytes() );
+    encPayload pl =  new encPayload( encProto.TRANS_KILL /* type */, (byte) 0 /* flags */, (short) 1 /* version */, new encTransKillResponse( type, status ).toBytes() );
 
     return pl;
   }

@@ -38,7 +38,7 @@ public class encTransPull {
     }
 
     public static encPayload genEncPayload(int transPullType) {
-        encPayload pl = new encPayload(8, (byte) 0, (short) 0,
+        encPayload pl = new encPayload(encProto.TRANS_PULL, (byte) 0, (short) 0,
                 new encTransPull(transPullType).toBytes());
 
         return pl;

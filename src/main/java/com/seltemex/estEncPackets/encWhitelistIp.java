@@ -55,7 +55,7 @@ public class encWhitelistIp {
     }
 
     public static encPayload genEncPayload(byte[] ip) {
-        encPayload pl = new encPayload(11,
+        encPayload pl = new encPayload(encProto.WHITELIST_IP,
                 (byte) 0, (short) 0,
                 new encWhitelistIp(ip).toBytes());
 
