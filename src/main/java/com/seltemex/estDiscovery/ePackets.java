@@ -706,7 +706,6 @@ public class ePackets<T> {
 	}
 
 	public static byte[] genEncIpAccessList(ePktInfo info, String ip, boolean data_only) {
-		int pos = 0;
 		byte[] data = estUtils.atoip(ip);
 
 		return genEstEncPacket(info, ENC_IP_ACCESS_LIST, data, 0, false, 0, data_only);
@@ -1244,7 +1243,7 @@ public class ePackets<T> {
 			switch (element) {
             case 0: {
             	pos++;
-				long hops = (long)getInt(bytes, pos);
+				long hops = getInt(bytes, pos);
 
 				details.detail_set("hops", String.valueOf(hops));
 				
@@ -1514,7 +1513,7 @@ public class ePackets<T> {
 
 		pos += 8;
 
-		int enc_version = (int) getShort(bytes, pos);
+		int enc_version = getShort(bytes, pos);
 		pos += 2;
 
 		if ((bytes.length > pos) && (getInt(bytes, pos) != 0)) {

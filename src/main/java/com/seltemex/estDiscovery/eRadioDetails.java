@@ -511,8 +511,8 @@ public class eRadioDetails extends eRadioUtils implements Comparable<eRadioDetai
             value2 =  null; 
 		} else switch (this.compareWith) {    
 		case COL_SERIAL:
-			value2   = (String)detail_get_string( DETAIL_SERIAL );
-			value1   = (String)o.detail_get_string( DETAIL_SERIAL );
+			value2   = detail_get_string( DETAIL_SERIAL );
+			value1   = o.detail_get_string( DETAIL_SERIAL );
 			
 			if (value1 != null && value2 != null) {
 			t1 = value1.split("\\-");
@@ -524,13 +524,13 @@ public class eRadioDetails extends eRadioUtils implements Comparable<eRadioDetai
 		break;
 		
 		case COL_WLAN_MAC:
-			value2   = (String)detail_get_string( DETAIL_MAC );
-			value1   = (String)o.detail_get_string( DETAIL_MAC );
+			value2   = detail_get_string( DETAIL_MAC );
+			value1   = o.detail_get_string( DETAIL_MAC );
 		break;
 		
 		case COL_MODEL:
 			int i1=0,i2=0;
-			value2   = (String)detail_get_string( this.compareWith);
+			value2   = detail_get_string( this.compareWith);
 			if (value2 != null) {
 			t2 =value2.split("\\-");
 			s2=t2[0].substring(3);
@@ -548,7 +548,7 @@ public class eRadioDetails extends eRadioUtils implements Comparable<eRadioDetai
 			value2=String.format("%05d", Integer.valueOf(t2[0].substring(0,3)))+value2+String.format("%03d", i2);
 			}
 			
-			value1   = (String)o.detail_get_string( this.compareWith);
+			value1   = o.detail_get_string( this.compareWith);
 			if (value1 != null) {
 			t1 =value1.split("\\-");
 			s1=t1[0].substring(3);
@@ -569,8 +569,8 @@ public class eRadioDetails extends eRadioUtils implements Comparable<eRadioDetai
 		
 		case COL_IP:
 		case COL_NM:
-			value1   = (String)detail_get_string( this.compareWith);
-			value2   = (String)o.detail_get_string( this.compareWith);
+			value1   = detail_get_string( this.compareWith);
+			value2   = o.detail_get_string( this.compareWith);
 			
 			t1s= value1 == null ? new String[0] : value1.split("\\.");
 			t2s= value2 == null ? new String[0] : value2.split("\\.");
@@ -587,12 +587,12 @@ public class eRadioDetails extends eRadioUtils implements Comparable<eRadioDetai
 		break;
 		
 		case COL_SSID:
-			value2   = (String)detail_get_string( this.compareWith);
-			value1   = (String)o.detail_get_string( this.compareWith);
+			value2   = detail_get_string( this.compareWith);
+			value1   = o.detail_get_string( this.compareWith);
 		break;
 		  default:
-			  value2   = (String)detail_get_string( this.compareWith);
-			  value1   = (String)o.detail_get_string( this.compareWith);
+			  value2   = detail_get_string( this.compareWith);
+			  value1   = o.detail_get_string( this.compareWith);
 		  break;
 		}
 		

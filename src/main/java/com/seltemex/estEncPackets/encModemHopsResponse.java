@@ -47,7 +47,6 @@ public class encModemHopsResponse {
 	
 	public encModemHopsResponse(encPayload pl) {
 		byte[] data = pl.data();
-		encProbeInfo[] pi=null;
 		
 		if (data == null)
 			throw new ExceptionInInitializerError("Data is null");

@@ -13,7 +13,6 @@ public class encPackets {
 	 * @return If this is an Enc packet, return true else return false.
 	 */
     public static boolean isEncPacket(byte[] data) {
-    	int pos = 0;
     	if (data == null)
     		return false;
     	if (data.length <= 4)

@@ -360,7 +360,6 @@ public class estTarFile
 		th.userName = new StringBuffer("root");
 		th.size = data.length;
 		te = new TarEntry(th);
-		te = new TarEntry(th);
 		return te;
 	}
 	

@@ -908,7 +908,7 @@ public class estUtils {
 		int j = 0;
 		for (int i = 0; i < s.length() / 2; i++) {
 			ret[i] = (byte) (estUtils.char2hex(s.charAt(j++)) << 4);
-			ret[i] |= (byte) estUtils.char2hex(s.charAt(j++));
+			ret[i] |= estUtils.char2hex(s.charAt(j++));
 		}
 		return ret;
 	}
