@@ -718,7 +718,7 @@ public class eNetworkFrame extends JFrame implements MouseMotionListener, MouseL
 
             if (rradio.intersects(rmouse)) {
 
-                if (System.currentTimeMillis() - mouse_hover_start > 200) {
+                if (System.currentTimeMillis() - mouse_hover_start > mouse_hover_delay) {
 
                     if (ersi != null) {
                         if (ersi.ri.equals(ri)) {
@@ -735,7 +735,7 @@ public class eNetworkFrame extends JFrame implements MouseMotionListener, MouseL
                             ersi = new eRadioSummaryIcon(ri);
                             networkpanel.repaint();
                         }
-                    }, 200);
+                    }, mouse_hover_delay);
                 }
 
                 return;
@@ -2750,7 +2750,7 @@ public class eNetworkFrame extends JFrame implements MouseMotionListener, MouseL
 			public void run() 
 			{
 				reboot_discover_count++;
-				if (reboot_discover_count < 10)
+				if (reboot_discover_count < reboot_discover_max)
 				{
 					network_discover();
 					setup_discover_timer();
@@ -2779,7 +2779,7 @@ public class eNetworkFrame extends JFrame implements MouseMotionListener, MouseL
 					networkpanel.repaint();
 				}
 			}
-		}, 20000);
+		}, reboot_discover_delay);
 	}
 	private void paint_rebooting_overlay(Graphics g)
 	{

@@ -76,7 +76,7 @@ public class eScrollPane
                 JScrollBar vscroll = s.getVerticalScrollBar();
                 
                 if(e.getButton() == MouseEvent.BUTTON1)
-                    autoscroll = (vscroll.getMaximum() - (vscroll.getValue() + vscroll.getVisibleAmount())) <= 4;
+                    autoscroll = (vscroll.getMaximum() - (vscroll.getValue() + vscroll.getVisibleAmount())) <= scrollmult;
                     
             }
 
