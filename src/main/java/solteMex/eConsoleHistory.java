@@ -99,7 +99,7 @@ public class eConsoleHistory
      * newest entry when the start has been passed. Returns
      * null if the entry equals the current input line.
      */
-    public String perv(String cur)
+    public String prev(String cur)
     {
         String ret;
         

@@ -338,7 +338,7 @@ public class eNetworkConsoleFrame extends javax.swing.JFrame {
     private void txt_cmdKeyReleased(java.awt.event.KeyEvent evt) {//GEN-FIRST:event_txt_cmdKeyReleased
         if (evt.getKeyCode() == KeyEvent.VK_UP) {
             String h;
-            if ((h = history.perv(txt_cmd.getText())) != null) {
+            if ((h = history.prev(txt_cmd.getText())) != null) {
                 txt_cmd.setText(h);
             }
         } else if (evt.getKeyCode() == KeyEvent.VK_DOWN) {

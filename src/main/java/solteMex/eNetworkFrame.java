@@ -1519,7 +1519,7 @@ public class eNetworkFrame extends JFrame implements MouseMotionListener, MouseL
 
     /** Creates new form eNetworkFrame */
     public eNetworkFrame(eMainFrame networkconfig,
-                         eNetworkApiHandler network_save_load,
+                         eNetworkApiHandler network_api,
                          String networkListTitle,
                          String networkListIconPath)
     {
@@ -1532,7 +1532,7 @@ public class eNetworkFrame extends JFrame implements MouseMotionListener, MouseL
         scr_network.getVerticalScrollBar().setUnitIncrement(100);
         scr_network.getHorizontalScrollBar().setUnitIncrement(100);
         
-        network_api = network_save_load;
+        this.network_api = network_api;
         
         eventmanager.addEventHandler(eEventRadioRemove.class, event_handler_radio_delete);
         eventmanager.addEventHandler(eEventPeerRemove.class, event_handler_peer_delete);
@@ -4984,18 +4984,18 @@ public class eNetworkFrame extends JFrame implements MouseMotionListener, MouseL
 			if (r.y + r.height > max_y)
 				max_y = r.y + r.height;
 		}
-		BufferedImage bi2 = null;
+		BufferedImage logo = null;
 		min_y -= 100;
 		max_y += 100;
 		try {
-			bi2 = ImageIO.read(ClassLoader
+			logo = ImageIO.read(ClassLoader
 					.getSystemResourceAsStream("res/" + eMainFrame.branding + "/logo.png"));
-			if (bi2.getWidth() < 100) {
+			if (logo.getWidth() < 100) {
 				min_x = min_x - 100;
 				max_x = max_x + 100;
 			} else {
-				min_x = min_x - (bi2.getWidth() / 2 + 10);
-				max_x = max_x + (bi2.getWidth() / 2 + 10);
+				min_x = min_x - (logo.getWidth() / 2 + 10);
+				max_x = max_x + (logo.getWidth() / 2 + 10);
 			}
 		} catch (final IOException e1) {
 			min_x = min_x - 100;
@@ -5003,14 +5003,14 @@ public class eNetworkFrame extends JFrame implements MouseMotionListener, MouseL
 		}
 
 		final File snapshot = fc_snapshot.getSelectedFile();
-		final BufferedImage bi3 = new BufferedImage(
+		final BufferedImage image = new BufferedImage(
 				max_x - min_x,
 				max_y - min_y,
 				BufferedImage.TYPE_INT_RGB);
 
-		final Graphics2D g2d = bi3.createGraphics();
+		final Graphics2D g2d = image.createGraphics();
 		final Rectangle2D fill = new Rectangle2D.Double(0, 0,
-				bi3.getWidth(), bi3.getHeight());
+				image.getWidth(), image.getHeight());
 		g2d.fill(fill);
 		g2d.translate(-min_x, -min_y);
 		render_everything = true;
@@ -5033,14 +5033,14 @@ public class eNetworkFrame extends JFrame implements MouseMotionListener, MouseL
 		g2d.drawString("Bandwidth: "
 				+ network.global_radio.detail_get_bandwidth_title(), 10, 80);
 		g2d.drawString("Radio Count: " + network.radios.size(), 10, 100);
-		if (bi2 != null)
-			g2d.drawImage(bi2, bi3.getWidth() - bi2.getWidth() - 10,
-					bi3.getHeight() - bi2.getHeight(),
+		if (logo != null)
+			g2d.drawImage(logo, image.getWidth() - logo.getWidth() - 10,
+					image.getHeight() - logo.getHeight(),
 					null);
 
 		g2d.setFont(f);
 		try {
-			ImageIO.write(bi3, "png", snapshot);
+			ImageIO.write(image, "png", snapshot);
 		} catch (final IOException e) {
 			e.printStackTrace();
 		}
@@ -5433,12 +5433,12 @@ public class eNetworkFrame extends JFrame implements MouseMotionListener, MouseL
     private void action_save_radio_configs_selected()
     {
         int returnVal = fc_save_config_directory.showSaveDialog(this);
-        File loadfile = null;
+        File save_dir = null;
          
         if(returnVal == fc_save_config_directory.APPROVE_OPTION) 
         {
-            loadfile = fc_save_config_directory.getSelectedFile();
-            save_radio_configs_selected(loadfile.getPath());
+            save_dir = fc_save_config_directory.getSelectedFile();
+            save_radio_configs_selected(save_dir.getPath());
         }
     }
     
