@@ -600,7 +600,7 @@ public class eNetworkFrame extends JFrame implements MouseMotionListener, MouseL
                     Iterator<eRadioIcon> i = network.radios_selected.iterator();
 
                     while (i.hasNext()) {
-                        if (((eRadioIcon) i.next()).icon_state_test(eRadioIcon.CONNECTING)) {
+                        if (i.next().icon_state_test(eRadioIcon.CONNECTING)) {
                             are_any_connecting = true;
                             needs_repaint = true;
                         }
@@ -610,7 +610,7 @@ public class eNetworkFrame extends JFrame implements MouseMotionListener, MouseL
 
                     while (i.hasNext()) {
 
-                        eRadioIcon ri = (eRadioIcon) i.next();
+                        eRadioIcon ri = i.next();
 
                         if (ri.icon_state_test(eRadioIcon.SELECTED) && !are_any_connecting) {
 
@@ -618,8 +618,8 @@ public class eNetworkFrame extends JFrame implements MouseMotionListener, MouseL
                             Point2D sp2 = scalePoint(1.0 / scalefactor, ri.icon_offset.getX(), ri.icon_offset.getY());
 
                             Point new_loc = new Point((int) (sp1.getX() - sp2.getX()), (int) (sp1.getY() - sp2.getY()));
-                            new_loc.x = ((int) new_loc.x / 10) * 10;
-                            new_loc.y = ((int) new_loc.y / 10) * 10;
+                            new_loc.x = (new_loc.x / 10) * 10;
+                            new_loc.y = (new_loc.y / 10) * 10;
 
                             eRadioMove mr = null;
 
@@ -711,7 +711,7 @@ public class eNetworkFrame extends JFrame implements MouseMotionListener, MouseL
         Point p = evt.getPoint();
 
         for (int i = 0; i < network.radios_zorder.size(); i++) {
-            eRadioIcon ri = (eRadioIcon) network.radios_zorder.get(i);
+            eRadioIcon ri = network.radios_zorder.get(i);
             hs = (double) peerlink_hit_size * scalefactor;
             Rectangle2D rmouse = new Rectangle2D.Double(p.x - hs / 2, p.y - hs / 2, hs, hs);
             Rectangle2D rradio = scaleRectangle(scalefactor, ri.icon_get_bounds());
@@ -952,7 +952,7 @@ public class eNetworkFrame extends JFrame implements MouseMotionListener, MouseL
                         }
 
                         if (ri.icon_state_test(eRadioIcon.SELECTED)) {
-                            if (!this.network.radios_selected.contains((eRadioIcon) ri)) {
+                            if (!this.network.radios_selected.contains(ri)) {
                                 this.network.radios_selected.add(ri);
                             }
                         } else {
@@ -1358,7 +1358,7 @@ public class eNetworkFrame extends JFrame implements MouseMotionListener, MouseL
                                     }
                                     else
                                     {
-                                        rx2 = (int)(int)plh.point1.getX();
+                                        rx2 = (int)plh.point1.getX();
                                         rx1 = (int)plh.point2.getX();
                                     }
 
@@ -3363,7 +3363,7 @@ public class eNetworkFrame extends JFrame implements MouseMotionListener, MouseL
 
                     for (int i = 0; i < pls_cnt; i++)
                     {
-                        peers[i] = (ePeerLink)network.plinks_selected.get(i);
+                        peers[i] = network.plinks_selected.get(i);
                     }
 
                     eventmanager.addEventWait(new eEventPeerRemove(peers));
@@ -3799,7 +3799,7 @@ public class eNetworkFrame extends JFrame implements MouseMotionListener, MouseL
                                 
                                 for (int ridx = 0; ridx < network_frame.network.plinks.size(); ridx++)
                                 {
-                                    ePeerLink tpl = (ePeerLink)network_frame.network.plinks.get(ridx);
+                                    ePeerLink tpl = network_frame.network.plinks.get(ridx);
 
                                     if (pl.equals(tpl))
                                     {
@@ -3930,7 +3930,7 @@ public class eNetworkFrame extends JFrame implements MouseMotionListener, MouseL
         {
             for (int i = 0; i < network.radios_zorder.size(); i++)
             {
-                eRadioIcon ri = (eRadioIcon)network.radios_zorder.get(i);
+                eRadioIcon ri = network.radios_zorder.get(i);
                 double hs = peerlink_hit_size * scalefactor;
                 Rectangle2D rmouse = new Rectangle2D.Double(p.x - (hs / 2), p.y - (hs / 2), hs, hs);
                 Rectangle2D rradio = scaleRectangle(scalefactor, ri.icon_get_bounds());
@@ -3954,7 +3954,7 @@ public class eNetworkFrame extends JFrame implements MouseMotionListener, MouseL
         {   
             for (int i = 0; i < network.plinks.size(); i++)
             {
-                ePeerLink pl = (ePeerLink)network.plinks.get(i);
+                ePeerLink pl = network.plinks.get(i);
                 eRadioIcon peer1 = pl.peer1;
                 eRadioIcon peer2 = pl.peer2;
 
@@ -3986,7 +3986,7 @@ public class eNetworkFrame extends JFrame implements MouseMotionListener, MouseL
     {
         int idx = network.radios_zorder.indexOf(rii);
         
-        if (((eRadioIcon)network.radios_zorder.get(index)).equals(rii))
+        if (network.radios_zorder.get(index).equals(rii))
         {
             return null;
         }
@@ -4001,7 +4001,7 @@ public class eNetworkFrame extends JFrame implements MouseMotionListener, MouseL
     {
         int idx = network.plinks.indexOf(pli);
         
-        if (((ePeerLink)network.plinks.get(index)).equals(pli))
+        if (network.plinks.get(index).equals(pli))
         {
             return null;
         }
