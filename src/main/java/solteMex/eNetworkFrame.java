@@ -1902,9 +1902,6 @@ public class eNetworkFrame extends JFrame implements MouseMotionListener, MouseL
 			new_root.icon_state(0L, eRadioIcon.ROOT);
 			if(commit) new_root.icon_commit();
 		}
-		
-		radios_root.clear();
-		radios_nonroot.clear();
 	}
 	
 	public void network_gen_peer_links(String device)
@@ -3201,16 +3198,12 @@ public class eNetworkFrame extends JFrame implements MouseMotionListener, MouseL
 	private eRadioIcon radio_get_first()
 	{
 		eRadioIcon ret = null;
-		eRadioIcon tret = null;
-		int cnt = 0;
 		synchronized (mutex)
 		{
 			Iterator<eRadioIcon> i = this.network.radios.values().iterator();
 			if (i.hasNext())
 			{
-				cnt++;
-				tret = i.next();
-				ret = tret;
+				ret = i.next();
 			}
 		}
 		return ret;
