@@ -110,10 +110,10 @@ public class eAntennas extends eConfig {
      */
     @Override
     public void config_acquire() {
-        String rx_txantenna = ri.config_get(get_key("dot11CurrentRxAntenna"));
-        String tx_txantenna = ri.config_get(get_key("dot11CurrentTxAntenna"));
+        String rx_antenna = ri.config_get(get_key("dot11CurrentRxAntenna"));
+        String tx_antenna = ri.config_get(get_key("dot11CurrentTxAntenna"));
         
-        if(rx_txantenna.equals("0") && tx_txantenna.equals("0")) {
+        if(rx_antenna.equals("0") && tx_antenna.equals("0")) {
             rb_dual_antenna.setSelected(true);
         }
         else {

@@ -25,7 +25,7 @@ public class eConfigAdvDHCPStatic extends eConfig {
     private Color default_cell_bg = null;
     private Color default_cell_fg = null;
 
-    private class PeerTableCellRenderer extends DefaultTableCellRenderer {
+    private class DhcpStaticTableCellRenderer extends DefaultTableCellRenderer {
 
         public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
             DefaultTableModel dtm = (DefaultTableModel) tbl.getModel();
@@ -92,7 +92,7 @@ public class eConfigAdvDHCPStatic extends eConfig {
         this.setName(name);
         this.name = name;
 
-        tbl.setDefaultRenderer(Object.class, new PeerTableCellRenderer());
+        tbl.setDefaultRenderer(Object.class, new DhcpStaticTableCellRenderer());
         for (int i = 0; i < tbl.getColumnModel().getColumnCount(); i++) {
             int width = tbl.getColumnModel().getColumn(i).getWidth();
             switch (i) {

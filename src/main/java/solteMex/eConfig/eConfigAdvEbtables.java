@@ -25,7 +25,7 @@ public class eConfigAdvEbtables extends eConfig {
     private Color default_cell_bg = null;
     private Color default_cell_fg = null;
 
-    private class PeerTableCellRenderer extends DefaultTableCellRenderer {
+    private class EbtablesTableCellRenderer extends DefaultTableCellRenderer {
 
         public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
             DefaultTableModel dtm = (DefaultTableModel) tbl_ebtables.getModel();
@@ -89,7 +89,7 @@ public class eConfigAdvEbtables extends eConfig {
         this.setName(name);
         this.name = name;
 
-        tbl_ebtables.setDefaultRenderer(Object.class, new PeerTableCellRenderer());
+        tbl_ebtables.setDefaultRenderer(Object.class, new EbtablesTableCellRenderer());
         for (int i = 0; i < tbl_ebtables.getColumnModel().getColumnCount(); i++) {
             int width = tbl_ebtables.getColumnModel().getColumn(i).getWidth();
             switch (i) {
@@ -213,9 +213,9 @@ public class eConfigAdvEbtables extends eConfig {
 
 private void btn_addActionPerformed(ActionEvent evt) {//GEN-FIRST:event_btn_addActionPerformed
     eNetworkFrame network_frame = ri.get_network_frame();
-    eEBTableDialog eitd = new eEBTableDialog(network_frame, true);
-    eitd.setVisible(true);
-    if (eitd.canceled) {
+    eEBTableDialog eebd = new eEBTableDialog(network_frame, true);
+    eebd.setVisible(true);
+    if (eebd.canceled) {
         return;
     }
 
@@ -223,13 +223,13 @@ private void btn_addActionPerformed(ActionEvent evt) {//GEN-FIRST:event_btn_addA
     // check if a row with same entry exists
     for (int row = 0; row < dtm.getRowCount(); row++) {
         eEBTableDialog e = (eEBTableDialog) dtm.getValueAt(row, 1);
-        if (eitd.equals(e)) {
+        if (eebd.equals(e)) {
             return;
         }
     }
     Object[] rd = new Object[3];
-    rd[0] = eitd.entry;
-    rd[1] = eitd;
+    rd[0] = eebd.entry;
+    rd[1] = eebd;
     rd[2] = null;
     dtm.addRow(rd);
 }//GEN-LAST:event_btn_addActionPerformed

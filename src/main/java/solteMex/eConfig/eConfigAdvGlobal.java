@@ -39,13 +39,13 @@ public class eConfigAdvGlobal extends eConfig
         txt_bridge_devices = new JTextField();
         jLabel7 = new JLabel();
         txt_default_route = new JTextField();
-        lbl_root_bridge1 = new JLabel();
+        lbl_password_lock_note = new JLabel();
         cb_remote_password_lock = new JCheckBox();
-        lbl_root_bridge2 = new JLabel();
+        lbl_sysload_quiet_mode = new JLabel();
         cb_sysload_quiet_mode = new JCheckBox();
-        lbl_root_bridge3 = new JLabel();
+        lbl_peer_tracking = new JLabel();
         cb_peer_tracking = new JCheckBox();
-        lbl_root_bridge4 = new JLabel();
+        lbl_remote_password_lock = new JLabel();
 
         setLayout(null);
 
@@ -112,11 +112,11 @@ public class eConfigAdvGlobal extends eConfig
         add(txt_default_route);
         txt_default_route.setBounds(180, 110, 125, 25);
 
-        lbl_root_bridge1.setFont(new Font("Dialog", 0, 14)); // NOI18N
-        lbl_root_bridge1.setHorizontalAlignment(SwingConstants.TRAILING);
-        lbl_root_bridge1.setText("Once locked and sent to the radio this cannot be unlocked here");
-        add(lbl_root_bridge1);
-        lbl_root_bridge1.setBounds(70, 260, 430, 25);
+        lbl_password_lock_note.setFont(new Font("Dialog", 0, 14)); // NOI18N
+        lbl_password_lock_note.setHorizontalAlignment(SwingConstants.TRAILING);
+        lbl_password_lock_note.setText("Once locked and sent to the radio this cannot be unlocked here");
+        add(lbl_password_lock_note);
+        lbl_password_lock_note.setBounds(70, 260, 430, 25);
 
         cb_remote_password_lock.setFont(new Font("Dialog", 0, 14)); // NOI18N
         cb_remote_password_lock.setHorizontalAlignment(SwingConstants.TRAILING);
@@ -124,11 +124,11 @@ public class eConfigAdvGlobal extends eConfig
         add(cb_remote_password_lock);
         cb_remote_password_lock.setBounds(180, 230, 20, 25);
 
-        lbl_root_bridge2.setFont(new Font("Dialog", 0, 14)); // NOI18N
-        lbl_root_bridge2.setHorizontalAlignment(SwingConstants.TRAILING);
-        lbl_root_bridge2.setText("Sysload Quiet Mode:");
-        add(lbl_root_bridge2);
-        lbl_root_bridge2.setBounds(10, 300, 160, 25);
+        lbl_sysload_quiet_mode.setFont(new Font("Dialog", 0, 14)); // NOI18N
+        lbl_sysload_quiet_mode.setHorizontalAlignment(SwingConstants.TRAILING);
+        lbl_sysload_quiet_mode.setText("Sysload Quiet Mode:");
+        add(lbl_sysload_quiet_mode);
+        lbl_sysload_quiet_mode.setBounds(10, 300, 160, 25);
 
         cb_sysload_quiet_mode.setFont(new Font("Dialog", 0, 14)); // NOI18N
         cb_sysload_quiet_mode.setHorizontalAlignment(SwingConstants.TRAILING);
@@ -136,11 +136,11 @@ public class eConfigAdvGlobal extends eConfig
         add(cb_sysload_quiet_mode);
         cb_sysload_quiet_mode.setBounds(180, 300, 20, 25);
 
-        lbl_root_bridge3.setFont(new Font("Dialog", 0, 14)); // NOI18N
-        lbl_root_bridge3.setHorizontalAlignment(SwingConstants.TRAILING);
-        lbl_root_bridge3.setText(" Peer Tracking:");
-        add(lbl_root_bridge3);
-        lbl_root_bridge3.setBounds(10, 330, 160, 25);
+        lbl_peer_tracking.setFont(new Font("Dialog", 0, 14)); // NOI18N
+        lbl_peer_tracking.setHorizontalAlignment(SwingConstants.TRAILING);
+        lbl_peer_tracking.setText(" Peer Tracking:");
+        add(lbl_peer_tracking);
+        lbl_peer_tracking.setBounds(10, 330, 160, 25);
 
         cb_peer_tracking.setFont(new Font("Dialog", 0, 14)); // NOI18N
         cb_peer_tracking.setHorizontalAlignment(SwingConstants.TRAILING);
@@ -148,11 +148,11 @@ public class eConfigAdvGlobal extends eConfig
         add(cb_peer_tracking);
         cb_peer_tracking.setBounds(180, 330, 20, 25);
 
-        lbl_root_bridge4.setFont(new Font("Dialog", 0, 14)); // NOI18N
-        lbl_root_bridge4.setHorizontalAlignment(SwingConstants.TRAILING);
-        lbl_root_bridge4.setText("Remote Password Lock:");
-        add(lbl_root_bridge4);
-        lbl_root_bridge4.setBounds(10, 230, 160, 25);
+        lbl_remote_password_lock.setFont(new Font("Dialog", 0, 14)); // NOI18N
+        lbl_remote_password_lock.setHorizontalAlignment(SwingConstants.TRAILING);
+        lbl_remote_password_lock.setText("Remote Password Lock:");
+        add(lbl_remote_password_lock);
+        lbl_remote_password_lock.setBounds(10, 230, 160, 25);
     }
 
 
@@ -223,10 +223,10 @@ public class eConfigAdvGlobal extends eConfig
     private JLabel jLabel6;
     private JLabel jLabel7;
     private JLabel jLabel8;
-    private JLabel lbl_root_bridge1;
-    private JLabel lbl_root_bridge2;
-    private JLabel lbl_root_bridge3;
-    private JLabel lbl_root_bridge4;
+    private JLabel lbl_password_lock_note;
+    private JLabel lbl_sysload_quiet_mode;
+    private JLabel lbl_peer_tracking;
+    private JLabel lbl_remote_password_lock;
     private JTextField txt_basetime;
     private JTextField txt_bridge_devices;
     private JTextField txt_default_route;

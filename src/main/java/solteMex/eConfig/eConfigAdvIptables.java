@@ -25,9 +25,9 @@ public class eConfigAdvIptables extends eConfig
     private Color default_cell_bg = null;
     private Color default_cell_fg = null;
 
-    private class PeerTableCellRenderer extends DefaultTableCellRenderer
+    private class IptablesTableCellRenderer extends DefaultTableCellRenderer
     {
-        public PeerTableCellRenderer()
+        public IptablesTableCellRenderer()
         {
             super();
         }
@@ -108,7 +108,7 @@ public class eConfigAdvIptables extends eConfig
         initComponents();
         this.setName(name);
         this.name = name;
-        tbl_iptables.setDefaultRenderer(Object.class, new PeerTableCellRenderer());
+        tbl_iptables.setDefaultRenderer(Object.class, new IptablesTableCellRenderer());
         for (int i = 0; i < tbl_iptables.getColumnModel().getColumnCount(); i++)
         {
             int width = tbl_iptables.getColumnModel().getColumn(i).getWidth();
@@ -135,7 +135,7 @@ public class eConfigAdvIptables extends eConfig
 
     private void initComponents()
     {
-        src_peers = new JScrollPane();
+        src_iptables = new JScrollPane();
         tbl_iptables = new JTable();
         btn_add = new JButton();
         btn_remove_all = new JButton();
@@ -178,9 +178,9 @@ public class eConfigAdvIptables extends eConfig
                 tbl_iptablesMousePressed(evt);
             }
         });
-        src_peers.setViewportView(tbl_iptables);
-        add(src_peers);
-        src_peers.setBounds(5, 10, 580, 470);
+        src_iptables.setViewportView(tbl_iptables);
+        add(src_iptables);
+        src_iptables.setBounds(5, 10, 580, 470);
 
         btn_add.setText("Add");
         btn_add.setMaximumSize(new Dimension(58, 25));
@@ -304,7 +304,7 @@ public class eConfigAdvIptables extends eConfig
     private JButton btn_modify;
     private JButton btn_remove;
     private JButton btn_remove_all;
-    private JScrollPane src_peers;
+    private JScrollPane src_iptables;
     private JTable tbl_iptables;
     // End of variables declaration
 

@@ -49,7 +49,7 @@ public class eConfigAdvRemNTP extends eConfig {
     private JTextField txt_network;
     private JTextField txt_server;
 
-    private class PeerTableCellRenderer extends DefaultTableCellRenderer {
+    private class NetworksTableCellRenderer extends DefaultTableCellRenderer {
 
         @Override
         public Component getTableCellRendererComponent(JTable table, Object value,
@@ -82,7 +82,7 @@ public class eConfigAdvRemNTP extends eConfig {
         setName(name);
         this.name = name;
 
-        tbl_networks.setDefaultRenderer(Object.class, new PeerTableCellRenderer());
+        tbl_networks.setDefaultRenderer(Object.class, new NetworksTableCellRenderer());
         
         for (int i = 0; i < tbl_networks.getColumnModel().getColumnCount(); i++) {
             int width = tbl_networks.getColumnModel().getColumn(i).getWidth();
@@ -296,7 +296,7 @@ public class eConfigAdvRemNTP extends eConfig {
         int row = tbl_networks.getSelectedRow();
         if (row != -1) dtm.removeRow(row);
     }//GEN-LAST:event_btn_removeActionPerformed
-    private String get_netowrk_id() {
+    private String get_network_id() {
         long row = ri.config_get_row_count("ntp_ips");
         if (row < 0) return  null;
         return String.format("%s_%d", "ntp_ips", row);
@@ -335,7 +335,7 @@ public class eConfigAdvRemNTP extends eConfig {
             for (int row=0; row<dtm.getRowCount(); row++) {
                 String network = (String)dtm.getValueAt(row, 0);
                 String netmask = (String)dtm.getValueAt(row, 1);
-                String id = get_netowrk_id();
+                String id = get_network_id();
                 if (status) status = ri.config_add_row(id);
                 if (status) status = ri.config_set(id + "_network", network);
                 if (status) status = ri.config_set(id + "_netmask", netmask);

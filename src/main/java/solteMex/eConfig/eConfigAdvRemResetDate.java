@@ -22,7 +22,7 @@ public class eConfigAdvRemResetDate extends eConfig {
     private Color default_cell_bg     = null;
     private Color default_cell_fg     = null;
     
-    private class PeerTableCellRenderer extends DefaultTableCellRenderer {
+    private class ResetsTableCellRenderer extends DefaultTableCellRenderer {
         
         @Override
         public Component getTableCellRendererComponent(
@@ -130,7 +130,7 @@ public class eConfigAdvRemResetDate extends eConfig {
         this.name = name;
         
         // setup for a specific format of data rendering
-        tbl_resets.setDefaultRenderer(Object.class, new PeerTableCellRenderer());
+        tbl_resets.setDefaultRenderer(Object.class, new ResetsTableCellRenderer());
 
         for (int i = 0; i < tbl_resets.getColumnModel().getColumnCount(); i++) {
             int width = tbl_resets.getColumnModel().getColumn(i).getWidth();
@@ -158,7 +158,7 @@ public class eConfigAdvRemResetDate extends eConfig {
      * initialize the form.
      */
     private void initComponents() {
-        src_peers = new JScrollPane();
+        src_resets = new JScrollPane();
         tbl_resets = new JTable();
         btn_add = new JButton();
         btn_remove_all = new JButton();
@@ -192,10 +192,10 @@ public class eConfigAdvRemResetDate extends eConfig {
                 tbl_resetsMousePressed(evt);
             }
         });
-        src_peers.setViewportView(tbl_resets);
+        src_resets.setViewportView(tbl_resets);
 
-        add(src_peers);
-        src_peers.setBounds(5, 10, 580, 470);
+        add(src_resets);
+        src_resets.setBounds(5, 10, 580, 470);
 
         btn_add.setText("Add");
         btn_add.setMaximumSize(new java.awt.Dimension(58, 25));
@@ -341,11 +341,11 @@ public class eConfigAdvRemResetDate extends eConfig {
     private javax.swing.JButton btn_modify;
     private javax.swing.JButton btn_remove;
     private javax.swing.JButton btn_remove_all;
-    private javax.swing.JScrollPane src_peers;
+    private javax.swing.JScrollPane src_resets;
     private javax.swing.JTable tbl_resets;
 
     
-    private String get_netowrk_id() {
+    private String get_entry_id() {
         long row = ri.config_get_row_count("rst_date");
         if (row < 0)
             return null;
@@ -374,7 +374,7 @@ public class eConfigAdvRemResetDate extends eConfig {
                 eResetDateDialog e = (eResetDateDialog) dtm.getValueAt(row, 6);
                 
                 String entry = String.format("%s%s%s%s%s", e.minute, e.hour, e.day_of_month, e.month, e.day_of_week);
-                String id = get_netowrk_id();
+                String id = get_entry_id();
                 if (status)
                     status = ri.config_add_row(id);
                 if (status)

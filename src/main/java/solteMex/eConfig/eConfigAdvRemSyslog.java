@@ -28,7 +28,7 @@ public class eConfigAdvRemSyslog extends eConfig {
 
         jLabel1 = new JLabel();
         jLabel2 = new JLabel();
-        txt_bind_ip = new JTextField();
+        txt_server = new JTextField();
         cb_enable = new JCheckBox();
         jLabel4 = new JLabel();
         txt_port = new JTextField();
@@ -47,8 +47,8 @@ public class eConfigAdvRemSyslog extends eConfig {
         add(jLabel2);
         jLabel2.setBounds(0, 20, 160, 25);
 
-        add(txt_bind_ip);
-        txt_bind_ip.setBounds(170, 50, 125, 25);
+        add(txt_server);
+        txt_server.setBounds(170, 50, 125, 25);
 
         cb_enable.setFont(new java.awt.Font("Dialog", 0, 14));
         cb_enable.setHorizontalAlignment(SwingConstants.TRAILING);
@@ -72,7 +72,7 @@ public class eConfigAdvRemSyslog extends eConfig {
 	{
 		boolean status=true;
 		if(status)status=ri.config_set("SYSLOG_REMOTE_ENABLE",cb_enable.isSelected()?"true":"false");
-		if(status)status=ri.config_set("SYSLOG_REMOTE_SERVER",txt_bind_ip.getText());
+		if(status)status=ri.config_set("SYSLOG_REMOTE_SERVER",txt_server.getText());
 		if(status)status=ri.config_set("SYSLOG_REMOTE_PORT",txt_port.getText());
 		if(sbi!=null && !status)sbi.append(cfgdb.get_error());
 		return(status);
@@ -82,7 +82,7 @@ public class eConfigAdvRemSyslog extends eConfig {
 	public void config_acquire()  
 	{
 		cb_enable.setSelected(ri.config_get("SYSLOG_REMOTE_ENABLE").equals("true"));
-		txt_bind_ip.setText(ri.config_get("SYSLOG_REMOTE_SERVER"));
+		txt_server.setText(ri.config_get("SYSLOG_REMOTE_SERVER"));
 		txt_port.setText(ri.config_get("SYSLOG_REMOTE_PORT"));
         this.repaint();
 	}	
@@ -91,7 +91,7 @@ public class eConfigAdvRemSyslog extends eConfig {
     private JLabel jLabel1;
     private JLabel jLabel2;
     private JLabel jLabel4;
-    private JTextField txt_bind_ip;
+    private JTextField txt_server;
     private JTextField txt_port;
     // End of variables declaration
 

@@ -24,7 +24,7 @@ public class eConfigAdvStaticIPRoute extends eConfig
 	eRadioIcon ri;
 	private Color default_cell_bg = null;
 	private Color default_cell_fg = null;
-	private class PeerTableCellRenderer extends DefaultTableCellRenderer
+	private class RoutesTableCellRenderer extends DefaultTableCellRenderer
 	{
 		public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column)
 		{
@@ -99,7 +99,7 @@ public class eConfigAdvStaticIPRoute extends eConfig
 		initComponents();
 		setName(name);
 		this.name = name;
-		tbl.setDefaultRenderer(Object.class, new PeerTableCellRenderer());
+		tbl.setDefaultRenderer(Object.class, new RoutesTableCellRenderer());
 		for(int i = 0; i < tbl.getColumnModel().getColumnCount(); i++)
 		{
 			int width = tbl.getColumnModel().getColumn(i).getWidth();

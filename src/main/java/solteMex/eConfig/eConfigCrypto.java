@@ -664,7 +664,7 @@ private void move_panel(Rectangle rect, JPanel panel) {
     boolean wpa_enable         = (rb_wpa_enterprise.isSelected() || rb_wpa_psk.isSelected());
     boolean wpa128_enable      = (rb_wpa2_128_enterprise.isSelected() || rb_wpa2_128_psk.isSelected());
     boolean wpa256_enable      = (rb_wpa2_256_enterprise.isSelected() || rb_wpa2_256_psk.isSelected());
-    boolean do11x_enable       = (rb_wpa_enterprise.isSelected() || rb_wpa2_128_enterprise.isSelected() || rb_wpa2_256_enterprise.isSelected());
+    boolean dot1x_enable       = (rb_wpa_enterprise.isSelected() || rb_wpa2_128_enterprise.isSelected() || rb_wpa2_256_enterprise.isSelected());
 
   //-- new suite 802.11w Management Frame Protection options -------------------------
     boolean wpa2_enabled = (rb_wpa2_128_enterprise.isSelected() || rb_wpa2_128_psk.isSelected() || rb_wpa2_256_enterprise.isSelected() || rb_wpa2_256_psk.isSelected());
@@ -703,12 +703,12 @@ private void move_panel(Rectangle rect, JPanel panel) {
       if(status){status = ri.config_set(get_key("RSN_AUTH_ENABLE"), (rsn_enable ? "true" : "false"));}  // RSN = WPA1/WPA2 suite
       if(status){status = ri.config_set(get_key("RSN_AUTH_WPA_ENABLE"), (wpa_enable ? "true" : "false"));} // WPA1 suite
       if(status){status = ri.config_set(get_key("RSN_AUTH_WPA256_ENABLE"), (wpa256_enable ? "true" : "false"));} // WPA2 256-bit suite
-      if(status){status = ri.config_set(get_key("RSN_AUTH_DOT1X_ENABLE"), (do11x_enable ? "true" : "false"));} // 802.1x Enterprise
+      if(status){status = ri.config_set(get_key("RSN_AUTH_DOT1X_ENABLE"), (dot1x_enable ? "true" : "false"));} // 802.1x Enterprise
     } else       {
       if(status){status = ri.config_set(get_key("RSN_SUPP_ENABLE"), (rsn_enable ? "true" : "false"));}
       if(status){status = ri.config_set(get_key("RSN_SUPP_WPA_ENABLE"), (wpa_enable ? "true" : "false"));}
       if(status){status = ri.config_set(get_key("RSN_SUPP_WPA256_ENABLE"), (wpa256_enable ? "true" : "false"));}
-      if(status){status = ri.config_set(get_key("RSN_SUPP_DOT1X_ENABLE"), (do11x_enable ? "true" : "false"));}
+      if(status){status = ri.config_set(get_key("RSN_SUPP_DOT1X_ENABLE"), (dot1x_enable ? "true" : "false"));}
     }
 
   //-- WEP Configuration

@@ -76,8 +76,8 @@ public class eStaticIPRouteDialog extends JDialog
 	{
 		if (obj instanceof eStaticIPRouteDialog)
 		{
-			eStaticIPRouteDialog erdd = (eStaticIPRouteDialog) obj;
-			if (!erdd.network.equals(this.network)) return false;
+			eStaticIPRouteDialog other = (eStaticIPRouteDialog) obj;
+			if (!other.network.equals(this.network)) return false;
 			return true;
 		}
 		return false;
