@@ -259,7 +259,6 @@ private void btn_modifyActionPerformed(ActionEvent evt) {//GEN-FIRST:event_btn_m
 }//GEN-LAST:event_btn_modifyActionPerformed
 
 private void tblMousePressed(MouseEvent evt) {//GEN-FIRST:event_tblMousePressed
-    DefaultTableModel dtm = (DefaultTableModel) tbl.getModel();
     int row = tbl.getSelectedRow();
     if (evt.getClickCount() == 2 && row != -1) {
         modify_entry();

@@ -254,7 +254,6 @@ private void btn_modifyActionPerformed(ActionEvent evt) {//GEN-FIRST:event_btn_m
 }//GEN-LAST:event_btn_modifyActionPerformed
 
 private void tbl_ebtablesMousePressed(MouseEvent evt) {//GEN-FIRST:event_tbl_ebtablesMousePressed
-    DefaultTableModel dtm = (DefaultTableModel) tbl_ebtables.getModel();
     int row = tbl_ebtables.getSelectedRow();
     if (evt.getClickCount() == 2 && row != -1) {
         modify_entry();

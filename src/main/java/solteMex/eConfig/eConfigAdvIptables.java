@@ -291,7 +291,6 @@ public class eConfigAdvIptables extends eConfig
 
     private void tbl_iptablesMousePressed(MouseEvent evt)
     {
-        DefaultTableModel dtm = (DefaultTableModel) tbl_iptables.getModel();
         int row = tbl_iptables.getSelectedRow();
 
         if (evt.getClickCount() == 2 && row != -1)

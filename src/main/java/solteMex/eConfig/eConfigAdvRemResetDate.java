@@ -326,7 +326,6 @@ public class eConfigAdvRemResetDate extends eConfig {
     }
 
     private void tbl_resetsMousePressed(java.awt.event.MouseEvent evt) {
-        DefaultTableModel dtm = (DefaultTableModel) tbl_resets.getModel();
     	
         int row = tbl_resets.getSelectedRow();     
         if(evt.getClickCount() != 2)

@@ -9,6 +9,7 @@ import java.awt.Font;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class eConfigAdvTCP extends eConfig {
   eRadioIcon ri;
@@ -28,20 +29,20 @@ public class eConfigAdvTCP extends eConfig {
     cb_tcp_keepalive_proxy_on = new JCheckBox();
     setLayout(null);
     jLabel1.setFont(new Font("Dialog", 0, 14));
-    jLabel1.setHorizontalAlignment(11);
+    jLabel1.setHorizontalAlignment(SwingConstants.TRAILING);
     jLabel1.setText("TCP Windows Size:");
     add(jLabel1);
     jLabel1.setBounds(0, 30, 180, 25);
     jLabel2.setFont(new Font("Dialog", 0, 14));
-    jLabel2.setHorizontalAlignment(11);
+    jLabel2.setHorizontalAlignment(SwingConstants.TRAILING);
     jLabel2.setText("TCP Keepalive Proxy On:");
     add(jLabel2);
     jLabel2.setBounds(0, 60, 180, 25);
     add(txt_tcp_window_size);
     txt_tcp_window_size.setBounds(190, 30, 125, 25);
     cb_tcp_keepalive_proxy_on.setFont(new Font("Dialog", 0, 14));
-    cb_tcp_keepalive_proxy_on.setHorizontalAlignment(11);
-    cb_tcp_keepalive_proxy_on.setHorizontalTextPosition(10);
+    cb_tcp_keepalive_proxy_on.setHorizontalAlignment(SwingConstants.TRAILING);
+    cb_tcp_keepalive_proxy_on.setHorizontalTextPosition(SwingConstants.LEADING);
     add(cb_tcp_keepalive_proxy_on);
     cb_tcp_keepalive_proxy_on.setBounds(190, 60, 20, 25);
   }
