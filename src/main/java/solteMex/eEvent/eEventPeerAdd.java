@@ -26,7 +26,7 @@ public class eEventPeerAdd extends eEvent
 	@Override
 	public Object[] data()
 	{
-		return (Object[]) data;
+		return data;
 	}
 
 	public void set_peer_link(ePeerLink pl)

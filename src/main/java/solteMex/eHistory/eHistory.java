@@ -14,7 +14,6 @@ public class eHistory {
   public boolean undo() {
     synchronized (mutex) {
       if (!undos.isEmpty()) {
-        final int i = undos.size() - 1;
         final eHistoryEntry he = undos.getLast();
         undos.removeLast();
         redos.add(he);

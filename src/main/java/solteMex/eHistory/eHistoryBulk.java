@@ -12,7 +12,6 @@ public class eHistoryBulk extends eHistoryEntry {
 
   public void undo() {
     while (!undos.isEmpty()) {
-      final int i = undos.size() - 1;
       final eHistoryEntry he = undos.getLast();
       undos.removeLast();
       redos.add(he);

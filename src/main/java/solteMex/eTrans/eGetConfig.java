@@ -232,8 +232,7 @@ public class eGetConfig {
       byte[] packet = ePackets.genEncCfg(info, false);
 
       // Set start in UI
-      double percent_done = 0;
-      progress.setPercent2(percent_done);
+      progress.setPercent2(0);
       progress.setStatus2(ri.detail_get_string("serial"));
 
       ri.get_network_frame().repaint();

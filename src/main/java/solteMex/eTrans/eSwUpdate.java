@@ -89,9 +89,9 @@ public class eSwUpdate {
         fis = new FileInputStream(fi);
         md = MessageDigest.getInstance("MD5");
         trans_burst_block_len = 0;
-        this.trans_len = this.trans_len = (int) fi.length();
+        this.trans_len = (int) fi.length();
         this.trans_pos = 0;
-        this.trans_data = trans_data = new byte[(int) trans_len];
+        this.trans_data = new byte[(int) trans_len];
         this.trans_burst_data = null;
         trans_burst_len = 0;
         this.trans_burst_block_count = 0;
@@ -226,7 +226,7 @@ public class eSwUpdate {
         int bindex = 0;
 
         for (int i = 0; i < md5.length; i++) {
-            byte[] b2 = String.format("%02x", (byte) md5[i]).getBytes();
+            byte[] b2 = String.format("%02x", md5[i]).getBytes();
             md5_str[bindex++] = b2[0];
             md5_str[bindex++] = b2[1];
         }
@@ -562,7 +562,7 @@ public class eSwUpdate {
                         int bindex = 0;
 
                         for (int i = 0; i < md5.length; i++) {
-                            byte[] b2 = String.format("%02x", (byte) md5[i]).getBytes();
+                            byte[] b2 = String.format("%02x", md5[i]).getBytes();
                             md5_str[bindex++] = b2[0];
                             md5_str[bindex++] = b2[1];
                         }
@@ -650,7 +650,7 @@ public class eSwUpdate {
                         int bindex = 0;
 
                         for (int i = 0; i < md5.length; i++) {
-                            byte[] b2 = String.format("%02x", (byte) md5[i]).getBytes();
+                            byte[] b2 = String.format("%02x", md5[i]).getBytes();
                             md5_str[bindex++] = b2[0];
                             md5_str[bindex++] = b2[1];
                         }
