@@ -379,7 +379,7 @@ public class eRadioSim {
 
 	/** the bridge holding the wired address (as eRadioConfig.config_get_wired_ip_inradio) */
 	String br() {
-		return get("AVS_MODE").matches("AP_MASQ|AP_ROUTE|STA_MASQ|STA_ROUTE") ? "br1" : "br0";
+		return get("AVS_MODE").matches("AP_MASQ|AP_ROUTE") ? "br1" : "br0";
 	}
 
 	/** ENC discovery v3 elements, in the order ePackets.decodeEncDiscover_v3 reads them */
