@@ -571,9 +571,6 @@ public class eSwUpdate {
 
                         TransDone = 0;
                         state(eRadioIcon.SOFTWARE_UPDATE | eRadioIcon.HAVE_CONFIG, eRadioIcon.SOFTWARE_UPDATE_SUCCESS | eRadioIcon.REBOOTING);
-                        synchronized (mutex_clean_me) {
-                            canceled = true;
-                        }
                         timerTransDone = new eTimer();
                         timerTransDone.schedule(new TransferTimer(packet, iTransDone, 1000), 1000);
                     }
@@ -596,6 +593,9 @@ public class eSwUpdate {
                 }
 
                 if (trans_status != TRANS_TRANSFERING_BLOCKS) {
+                    synchronized (mutex_clean_me) {
+                        canceled = (trans_pos == trans_len);	// the radio answered the final TX_DONE
+                    }
                     return true;
                 }
                 timerTransBurstDone.cancel();
@@ -661,9 +661,6 @@ public class eSwUpdate {
                         timerTransDone = new eTimer();
                         timerTransDone.schedule(new TransferTimer(packet, iTransDone, 1000), 1000);
                         state(eRadioIcon.SOFTWARE_UPDATE | eRadioIcon.HAVE_CONFIG, eRadioIcon.SOFTWARE_UPDATE_SUCCESS | eRadioIcon.REBOOTING);
-                        synchronized (mutex_clean_me) {
-                            canceled = true;
-                        }
                     }
                 }
             }

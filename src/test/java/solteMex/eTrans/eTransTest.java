@@ -149,6 +149,9 @@ public class eTransTest {
 		assertTrue(e.network_swupdate_handle(m, pd, frame(m, ePackets.ENC_SWUPDATE_BURST_DONE, 0, bytes((byte) 0, (byte) 0))));
 		assertTrue(is(ri, eRadioIcon.SOFTWARE_UPDATE_SUCCESS) && is(ri, eRadioIcon.REBOOTING));
 		assertFalse(is(ri, eRadioIcon.SOFTWARE_UPDATE_FAILED));
+		waitFor(() -> (Integer) get(sw2, "TransDone") > 0);	// the final TX_DONE goes again until the radio answers it
+		assertTrue(e.network_swupdate_handle(m, pd, frame(m, ePackets.ENC_SWUPDATE_TX_DONE, 0, bytes((byte) 0, (byte) 0))));
+		assertTrue((Boolean) call(sw2, "is_canceled"));
 		rebooted(ri, e);
 	}
 }
