@@ -780,7 +780,7 @@ public class eRadioDetails extends eRadioUtils implements Comparable<eRadioDetai
 	public String detail_get_frequency_title()
 	{
 		String model = this.detail_model();
-		if (model.startsWith("210"))
+		if (model.startsWith("210") && this.detail_get_string(DETAIL_RF_FREQUENCY) != null)
 		{
 			Double f = Double.valueOf(this.detail_get_string(DETAIL_RF_FREQUENCY));
 			f /= 1000000;
@@ -799,7 +799,7 @@ public class eRadioDetails extends eRadioUtils implements Comparable<eRadioDetai
 	public String detail_get_bandwidth_title()
 	{
 		String model = this.detail_model();
-		if (model.startsWith("210"))
+		if (model.startsWith("210") && this.detail_get_string(DETAIL_RF_CHANNEL_WIDTH) != null)
 		{
 			Double b = Double.valueOf(this.detail_get_string(DETAIL_RF_CHANNEL_WIDTH));
 			b /= 100;

@@ -58,6 +58,8 @@ public class ePacketsTest {
 		assertEquals("yard", rd.detail_get_string("rf_ssid"));
 		assertEquals("radio 7", rd.detail_get_string("radio_id"));
 		assertEquals("1.2.3", rd.detail_get_string("version"));
+		rd.detail_set_models("210M");	// a 210 radio whose reply carries no frequency or width
+		assertTrue(rd.detail_get_modem_title().contains(":Stations:"));
 
 		byte[] bad = f.clone();
 		bad[bad.length - 1] ^= 0x40; // payload byte: UDP checksum no longer matches
