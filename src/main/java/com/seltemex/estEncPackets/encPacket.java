@@ -87,10 +87,10 @@ public class encPacket {
     public byte[] toBytes() {
     	byte[] ret = new byte[(int)this.length()];
     	int pos = 0;
-    	System.arraycopy(sa, 0, ret, pos, sa.length);
-    	pos += sa.length;
     	System.arraycopy(da, 0, ret, pos, da.length);
     	pos += da.length;
+    	System.arraycopy(sa, 0, ret, pos, sa.length);
+    	pos += sa.length;
     	
     	pos = estUtils.copyShort(ret, pos, llc);
     	pos = estUtils.copyInt(ret, pos, magic);

@@ -14,7 +14,12 @@ public class encPacketsTest {
 		encDate date = new encDate(3600, 100, 2024);
 		encPayload pl = encPackets.encryptEncPayload(
 				new encPayload(encProto.PEERS_INFO, (byte) 1, (short) 0, data.clone()), "adminadmin", date);
-		byte[] wire = new encPacket(pl, 7).toBytes();
+		encPacket p = new encPacket(pl, 7);
+		p.da = new byte[] { 1, 2, 3, 4, 5, 6 };
+		p.sa = new byte[] { 2, 0, 0, 0, 0, 9 };
+		byte[] wire = p.toBytes();
+		assertArrayEquals(p.da, Arrays.copyOfRange(wire, 0, 6));	// a layer 2 frame: destination first
+		assertArrayEquals(p.sa, Arrays.copyOfRange(wire, 6, 12));
 
 		byte[] body = Arrays.copyOfRange(wire, 14, wire.length); // after addresses and llc
 		assertTrue(encPackets.isEncPacket(body));
