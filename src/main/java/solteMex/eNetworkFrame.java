@@ -2473,6 +2473,7 @@ public class eNetworkFrame extends JFrame implements MouseMotionListener, MouseL
         while(i.hasNext()){
             ri=i.next();
             if(ri.icon_state_test(eRadioIcon.DUMMY)) continue;
+            ri.icon_state(eRadioIcon.SOFTWARE_UPDATE_SUCCESS | eRadioIcon.SOFTWARE_UPDATE_FAILED, 0L);
             eSwUpdate sw;
             try {
                 sw = new eSwUpdate(ri, false, filename, swupdate_progress);

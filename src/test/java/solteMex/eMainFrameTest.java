@@ -202,6 +202,7 @@ public class eMainFrameTest {
 
 		edt(() -> press(m, "enc_btn_view_selected_network"));
 		assertTrue(e.isVisible());
+		eRadioJobsTest.waitFor(() -> get(e, "updateRebooting") != null);	// the shown window starts its timer on a thread of its own
 		edt(() -> { e.setVisible(false); press(m, "enc_mnu_view_selected_network"); });
 		assertTrue(e.isVisible());
 		edt(() -> {

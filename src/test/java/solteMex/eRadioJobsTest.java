@@ -185,6 +185,7 @@ public class eRadioJobsTest {
 		}
 		assertTrue(java.util.Arrays.stream(ris).allMatch(ri -> ri.icon_state_test(eRadioIcon.HAVE_CONFIG)));
 		waitFor(() -> state(e).equals("NETWORK_NORMAL"));
+		Thread.sleep(500);	// the ended transfer's thread looks every 200 ms: it leaves before the user starts the next one
 		return e;
 	}
 
@@ -262,6 +263,7 @@ public class eRadioJobsTest {
 		click(e, "enf_mnu_discover");
 		List<eRadioIcon> looking = (List<eRadioIcon>) get(e, "discover_radios");
 		assertTrue(looking.contains(b));
+		waitFor(() -> state(e).equals("NETWORK_DISCOVER"));	// the broadcast is out; the radio answers it
 		feed(discovery("Z-39612", "STA_BRIDGE", "TRD3"));
 		waitFor(() -> b.icon_state_test(eRadioIcon.DISCOVERED));
 		waitFor(looking::isEmpty);

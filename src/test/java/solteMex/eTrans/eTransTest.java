@@ -44,6 +44,7 @@ public class eTransTest {
 		waitFor(() -> is(ri, eRadioIcon.REBOOTING) && state(e).equals("NETWORK_REBOOTING"));
 		feed(discovery(ri.detail_get_string("serial"), ri.detail_get_string("mode"), ri.detail_get_string("rf_ssid")));
 		waitFor(() -> !is(ri, eRadioIcon.REBOOTING) && state(e).equals("NETWORK_NORMAL"));
+		Thread.sleep(500);	// as in shown: the ended transfer's thread leaves first
 	}
 
 	// ---- get config ----------------------------------------------------------------
